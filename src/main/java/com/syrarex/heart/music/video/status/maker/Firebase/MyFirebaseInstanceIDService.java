@@ -26,7 +26,7 @@ import com.syrarex.heart.music.video.status.maker.Database.PushNotificationDB;
 import com.syrarex.heart.music.video.status.maker.Extera.StorePreferences;
 import com.syrarex.heart.music.video.status.maker.R;
 import com.syrarex.heart.music.video.status.maker.Retrofit.Model1.VideoData;
-import com.syrarex.heart.music.video.status.maker.activity.HomeActivity;
+import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivity;
 import com.syrarex.heart.music.video.status.maker.activity.SplashScreen;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     /**
-     * Builds a video notification that opens HomeActivity with the video id. It also records the
+     * Builds a video notification that opens VideoSelectionActivity with the video id. It also records the
      * category and saves the full video to PushNotificationDB.
      */
     private void videoNotification(RemoteMessage remoteMessage) {
@@ -161,8 +161,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             notificationDB.addtoTemplate(10);
         }
 
-        Intent intent1 = new Intent(getApplicationContext(), HomeActivity.class);    //Here if we want it to open to different activity on notification click
-        // CLEAR_TOP brings an existing HomeActivity forward, and NEW_TASK is required because a
+        Intent intent1 = new Intent(getApplicationContext(), VideoSelectionActivity.class);    //Here if we want it to open to different activity on notification click
+        // CLEAR_TOP brings an existing VideoSelectionActivity forward, and NEW_TASK is required because a
         // service is the one starting the activity.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent1.putExtra("NotificationBoolean", true);
@@ -291,7 +291,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         notificationLargeLayout.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
 
-        Intent intent1 = new Intent(getApplicationContext(), HomeActivity.class);    //Here if we want it to open to different activity on notification click
+        Intent intent1 = new Intent(getApplicationContext(), VideoSelectionActivity.class);    //Here if we want it to open to different activity on notification click
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent1.putExtra("NotificationBoolean", true);
         intent1.setAction("NotificationBoolean");
