@@ -1,0 +1,74 @@
+package com.syrarex.heart.music.video.status.maker;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
+
+/**
+ * Runs the app in Robolectric against the server stand-in, which serves a sample catalog made
+ * once by stubs/server/make-catalog.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final File CATALOG = new File("target/test-catalog");
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("server.url") != null) {
+            return;
+        }
+        if (!new File(CATALOG, "catalog.tsv").exists()) {
+            Process p = new ProcessBuilder("bash", "stubs/server/make-catalog.sh", CATALOG.getPath()).inheritIO().start();
+            if (p.waitFor() != 0) {
+                fail("make-catalog.sh failed");
+            }
+        }
+        StandInServer server = StandInServer.start(0, CATALOG);
+        System.setProperty("server.url", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("firebase.database.url", "http://127.0.0.1:" + server.port());
+    }
+
+    /** Runs the main looper, its clock stepping 50 ms at a time, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    public static Intent nextStarted(Class<?> activity) {
+        final Intent[] started = new Intent[1];
+        waitFor(activity.getSimpleName() + " to start", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+}
