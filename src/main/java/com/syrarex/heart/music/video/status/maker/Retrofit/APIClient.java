@@ -3,6 +3,8 @@ package com.syrarex.heart.music.video.status.maker.Retrofit;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.syrarex.heart.music.video.status.maker.MyApplication;
 
 import java.util.concurrent.Executor;
@@ -24,7 +26,8 @@ public class APIClient {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
                     .callbackExecutor(new Executor() {
                         @Override
                         public void execute(Runnable command) {
