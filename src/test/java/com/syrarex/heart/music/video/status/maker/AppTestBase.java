@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivity;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,6 +49,15 @@ public abstract class AppTestBase {
         System.setProperty("firebase.database.url", "http://127.0.0.1:" + server.port());
     }
 
+    /**
+     * MyApplication's folders are fixed when the class first loads (in the first test), and so is
+     * FileProvider's root; Robolectric gives each test a new external storage, so keep it there.
+     */
+    @Before
+    public void keepExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(MyApplication.rootfolder).getParentFile().toPath());
+    }
+
     /** Runs the main looper, its clock stepping 50 ms at a time, until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
@@ -70,5 +86,28 @@ public abstract class AppTestBase {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /** Waits for the next activity the app starts with this action and returns its intent. */
+    public static Intent nextAction(String action) {
+        final Intent[] started = new Intent[1];
+        waitFor(action + " to start", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && action.equals(i.getAction())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Opens the home screen and waits until its first tab shows a video row. */
+    public static VideoSelectionActivity startHome() {
+        VideoSelectionActivity home = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
+        waitFor("the first tab's videos", () -> {
+            RecyclerView list = home.findViewById(R.id.recyclerView);
+            return list != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        return home;
     }
 }
