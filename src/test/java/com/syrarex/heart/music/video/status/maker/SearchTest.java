@@ -1,0 +1,59 @@
+package com.syrarex.heart.music.video.status.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrarex.heart.music.video.status.maker.activity.SearchActivity;
+import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+public class SearchTest extends AppTestBase {
+
+    @Test
+    public void searchListsMatchingTitlesSharesARowAndSaysWhenNothingMatches() {
+        VideoSelectionActivity home = startHome();
+        RecyclerView rows = home.findViewById(R.id.recyclerView);
+        String title = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString();
+        String query = title.substring(title.indexOf(' ') + 1).toUpperCase();
+
+        home.findViewById(R.id.tv_search).performClick();
+        EditText box = home.findViewById(R.id.editText);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent open = nextStarted(SearchActivity.class);
+        assertEquals(MyApplication.tabModels.getData().get(0).getId(), open.getIntExtra("category_Id", 0));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        ListView list = search.findViewById(R.id.listview);
+        waitFor("the search results", () -> search.findViewById(R.id.iv_setdataImage).getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.tv_notfound).getVisibility());
+
+        row.findViewById(R.id.iv_share).performClick();
+        Intent send = nextAction(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(MyApplication.sharevideofolder, stream.getLastPathSegment()).length() > 0);
+
+        ((EditText) search.findViewById(R.id.editText)).setText("no such title");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_notfound).getVisibility());
+    }
+}
