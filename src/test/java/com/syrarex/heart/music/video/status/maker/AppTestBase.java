@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -70,5 +73,25 @@ public abstract class AppTestBase {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /** The catalog.tsv line of a video, split at tabs: "video", id, category id, title, original, black, thumbnail, ... */
+    public static String[] catalogVideo(int id) {
+        try {
+            for (String line : Files.readAllLines(new File(CATALOG, "catalog.tsv").toPath())) {
+                String[] f = line.split("\t");
+                if (f[0].equals("video") && f[1].equals(String.valueOf(id))) {
+                    return f;
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        throw new AssertionError("no video " + id + " in the catalog");
+    }
+
+    /** The server stand-in's URL of a catalog file. */
+    public static String media(String file) {
+        return System.getProperty("server.url") + "media/" + file;
     }
 }

@@ -1,0 +1,196 @@
+package com.syrarex.heart.music.video.status.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrarex.heart.music.video.status.library.Database.FavoriteDB;
+import com.syrarex.heart.music.video.status.library.VideoModel_Videoview;
+import com.syrarex.heart.music.video.status.library.ui.widget.VideoControls;
+import com.syrarex.heart.music.video.status.maker.Database.TemplateDB;
+import com.syrarex.heart.music.video.status.maker.Extera.AdsPlacements;
+import com.syrarex.heart.music.video.status.maker.activity.FavoriteActivity;
+import com.syrarex.heart.music.video.status.maker.activity.GalleryActivity;
+import com.syrarex.heart.music.video.status.maker.activity.MyCreation;
+import com.syrarex.heart.music.video.status.maker.activity.MyTemplate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class MyListsTest extends AppTestBase {
+
+    /** The app's folder paths are statics made in the first test; the FileProvider must see that storage. */
+    @Before
+    public void keepStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(MyApplication.rootfolder).getParentFile().toPath());
+    }
+
+    @Test
+    public void myTemplatesListsKeptTemplatesPreviewsUsesAndShares() throws Exception {
+        TemplateDB db = new TemplateDB(RuntimeEnvironment.getApplication());
+        db.open();
+        for (int id : new int[]{8, 7}) {
+            String[] v = catalogVideo(id);
+            db.addtoTemplate(v[3], media(v[5]), media(v[4]), media(v[6]), Integer.parseInt(v[9]),
+                    (int) new File(CATALOG, v[4]).length(), Integer.parseInt(v[10]), null);
+            overlayFile(id, id == 7);
+        }
+        MyTemplate a = Robolectric.buildActivity(MyTemplate.class).setup().get();
+        View row = row(a, 1, 0);
+        assertEquals("Sad Status 1", text(row, R.id.tv_name));
+        assertEquals(1, db.getData().size());
+        previewPlays(a, row, media("original_7.mp4"));
+        a.findViewById(R.id.iv_close).performClick();
+        row.findViewById(R.id.iv_next).performClick();
+        assertUses(7);
+        row.findViewById(R.id.iv_share).performClick();
+        assertSharesDownloaded("original_7.mp4");
+    }
+
+    @Test
+    public void myCreationListsNewestFirstPlaysSharesAndDeletes() throws Exception {
+        File dir = new File(MyApplication.Outputvideofolder);
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
+        Activity empty = Robolectric.buildActivity(MyCreation.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_empty).getVisibility());
+        File older = creation(dir, "original_1.mp4", "Lyrical_1.mp4", 1_600_000_000_000L);
+        File newer = creation(dir, "original_2.mp4", "Lyrical_2.mp4", 1_700_000_000_000L);
+        MyCreation a = Robolectric.buildActivity(MyCreation.class).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_empty).getVisibility());
+        View row = row(a, 2, 0);
+        assertEquals(newer.getName(), text(row, R.id.tv_name));
+        previewPlays(a, row, Uri.fromFile(newer).toString());
+        a.findViewById(R.id.iv_close).performClick();
+        row.findViewById(R.id.iv_share).performClick();
+        assertShares(newer);
+        row.findViewById(R.id.iv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the creation to be deleted", () -> !newer.exists());
+        assertEquals(older.getName(), text(row(a, 1, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void favouritesListsHeartedTemplatesSearchesPreviewsUsesAndShares() throws Exception {
+        for (int id : new int[]{8, 7, 10}) {
+            heart(id);
+            overlayFile(id, id != 8);
+        }
+        FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertEquals("Friendship Status 1", text(row(a, 2, 0), R.id.tv_name));
+        FavoriteDB db = new FavoriteDB(RuntimeEnvironment.getApplication());
+        assertEquals(2, db.getData().size());
+        a.findViewById(R.id.tv_search).performClick();
+        ((EditText) a.findViewById(R.id.editText)).setText("SAD");
+        View row = row(a, 1, 0);
+        assertEquals("Sad Status 1", text(row, R.id.tv_name));
+        previewPlays(a, row, media("original_7.mp4"));
+        a.findViewById(R.id.lv_video).findViewById(R.id.tv_create).performClick();
+        assertUses(7);
+        row.findViewById(R.id.iv_share).performClick();
+        assertSharesDownloaded("original_7.mp4");
+    }
+
+    /** Taps the heart of the preview's controls for a catalog video. */
+    private static void heart(int id) {
+        String[] v = catalogVideo(id);
+        VideoControls controls = new VideoControls(RuntimeEnvironment.getApplication());
+        controls.setVideoData(new VideoModel_Videoview(id, v[3], media(v[4]), media(v[5]), Integer.valueOf(v[13]),
+                Integer.valueOf(v[12]), media(v[6]), v[7], v[8], Integer.valueOf(v[9]), v[11],
+                (int) new File(CATALOG, v[4]).length(), (int) new File(CATALOG, v[5]).length(), v[11], Integer.valueOf(v[10]), null));
+        controls.findViewById(R.id.vc_favorite).performClick();
+    }
+
+    /** Puts the video's black-screen file in .overlay/ as a download would, or takes it away. */
+    private static void overlayFile(int id, boolean downloaded) throws Exception {
+        String name = catalogVideo(id)[5];
+        File file = new File(MyApplication.blackvideofolder, name);
+        if (downloaded) {
+            Files.copy(new File(CATALOG, name).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            file.delete();
+        }
+        new File(MyApplication.sharevideofolder, catalogVideo(id)[4]).delete();
+    }
+
+    private static File creation(File dir, String from, String name, long modified) throws Exception {
+        File file = new File(dir, name);
+        Files.copy(new File(CATALOG, from).toPath(), file.toPath());
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private static View row(Activity a, int count, int position) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor("the list", () -> list.getAdapter().getItemCount() == count
+                && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row's picture with an interstitial ready; the video prepares while the ad shows. */
+    private static void previewPlays(Activity a, View row, String uri) {
+        AdsPlacements.preloadFullScreenAds(a);
+        waitFor("an interstitial", () -> AdsPlacements.getpreloadFullAds(a).isAdLoaded());
+        row.findViewById(R.id.video_thumb).performClick();
+        ShadowVideoView player = shadowOf((android.widget.VideoView) ((ViewGroup) a.findViewById(R.id.videoView)).getChildAt(0));
+        player.getOnPreparedListener().onPrepared(null);
+        waitFor("the preview to play", () -> player.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lv_video).getVisibility());
+        assertEquals(uri, player.getVideoURIString());
+    }
+
+    private static void assertUses(int id) {
+        String[] v = catalogVideo(id);
+        Intent gallery = nextStarted(GalleryActivity.class);
+        assertEquals(Integer.parseInt(v[9]), gallery.getIntExtra("ImageCount", 0));
+        assertEquals(new File(MyApplication.blackvideofolder, v[5]).getAbsolutePath(), MyApplication.overlayVideo);
+        assertEquals(Integer.parseInt(v[10]), MyApplication.staticSecond);
+    }
+
+    private static void assertSharesDownloaded(String original) throws Exception {
+        File file = new File(MyApplication.sharevideofolder, original);
+        assertShares(file);
+        assertEquals(new File(CATALOG, original).length(), file.length());
+    }
+
+    private static void assertShares(File file) {
+        Intent[] chooser = new Intent[1];
+        waitFor("the share chooser", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                chooser[0] = i;
+            }
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                "com.syrarex.heart.music.video.status.maker.share", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
