@@ -39,7 +39,7 @@ import java.nio.file.StandardCopyOption;
 
 public class MyListsTest extends AppTestBase {
 
-    /** The app's folder paths are statics made in the first test; the FileProvider must see that storage. */
+    /** The app's folders are statics made in the sandbox's first test; the FileProvider must see them. */
     @Before
     public void keepStorage() {
         ShadowEnvironment.setExternalStorageDirectory(new File(MyApplication.rootfolder).getParentFile().toPath());
@@ -56,7 +56,7 @@ public class MyListsTest extends AppTestBase {
             overlayFile(id, id == 7);
         }
         MyTemplate a = Robolectric.buildActivity(MyTemplate.class).setup().get();
-        View row = row(a, 1, 0);
+        View row = row(a, 1);
         assertEquals("Sad Status 1", text(row, R.id.tv_name));
         assertEquals(1, db.getData().size());
         previewPlays(a, row, media("original_7.mp4"));
@@ -64,7 +64,7 @@ public class MyListsTest extends AppTestBase {
         row.findViewById(R.id.iv_next).performClick();
         assertUses(7);
         row.findViewById(R.id.iv_share).performClick();
-        assertSharesDownloaded("original_7.mp4");
+        assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
     }
 
     @Test
@@ -75,77 +75,70 @@ public class MyListsTest extends AppTestBase {
         }
         Activity empty = Robolectric.buildActivity(MyCreation.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_empty).getVisibility());
-        File older = creation(dir, "original_1.mp4", "Lyrical_1.mp4", 1_600_000_000_000L);
-        File newer = creation(dir, "original_2.mp4", "Lyrical_2.mp4", 1_700_000_000_000L);
+        File older = creation(dir, "original_1.mp4", 1_600_000_000_000L);
+        File newer = creation(dir, "original_2.mp4", 1_700_000_000_000L);
         MyCreation a = Robolectric.buildActivity(MyCreation.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.iv_empty).getVisibility());
-        View row = row(a, 2, 0);
+        View row = row(a, 2);
         assertEquals(newer.getName(), text(row, R.id.tv_name));
         previewPlays(a, row, Uri.fromFile(newer).toString());
         a.findViewById(R.id.iv_close).performClick();
         row.findViewById(R.id.iv_share).performClick();
-        assertShares(newer);
+        assertShares(newer, "original_2.mp4");
         row.findViewById(R.id.iv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the creation to be deleted", () -> !newer.exists());
-        assertEquals(older.getName(), text(row(a, 1, 0), R.id.tv_name));
+        assertEquals(older.getName(), text(row(a, 1), R.id.tv_name));
     }
 
     @Test
     public void favouritesListsHeartedTemplatesSearchesPreviewsUsesAndShares() throws Exception {
         for (int id : new int[]{8, 7, 10}) {
-            heart(id);
+            String[] v = catalogVideo(id);
+            VideoControls heart = new VideoControls(RuntimeEnvironment.getApplication());
+            heart.setVideoData(new VideoModel_Videoview(id, v[3], media(v[4]), media(v[5]), Integer.valueOf(v[13]),
+                    Integer.valueOf(v[12]), media(v[6]), v[7], v[8], Integer.valueOf(v[9]), v[11],
+                    (int) new File(CATALOG, v[4]).length(), (int) new File(CATALOG, v[5]).length(), v[11], Integer.valueOf(v[10]), null));
+            heart.findViewById(R.id.vc_favorite).performClick();
             overlayFile(id, id != 8);
         }
         FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        assertEquals("Friendship Status 1", text(row(a, 2, 0), R.id.tv_name));
-        FavoriteDB db = new FavoriteDB(RuntimeEnvironment.getApplication());
-        assertEquals(2, db.getData().size());
+        assertEquals("Friendship Status 1", text(row(a, 2), R.id.tv_name));
+        assertEquals(2, new FavoriteDB(RuntimeEnvironment.getApplication()).getData().size());
         a.findViewById(R.id.tv_search).performClick();
         ((EditText) a.findViewById(R.id.editText)).setText("SAD");
-        View row = row(a, 1, 0);
+        View row = row(a, 1);
         assertEquals("Sad Status 1", text(row, R.id.tv_name));
         previewPlays(a, row, media("original_7.mp4"));
         a.findViewById(R.id.lv_video).findViewById(R.id.tv_create).performClick();
         assertUses(7);
         row.findViewById(R.id.iv_share).performClick();
-        assertSharesDownloaded("original_7.mp4");
-    }
-
-    /** Taps the heart of the preview's controls for a catalog video. */
-    private static void heart(int id) {
-        String[] v = catalogVideo(id);
-        VideoControls controls = new VideoControls(RuntimeEnvironment.getApplication());
-        controls.setVideoData(new VideoModel_Videoview(id, v[3], media(v[4]), media(v[5]), Integer.valueOf(v[13]),
-                Integer.valueOf(v[12]), media(v[6]), v[7], v[8], Integer.valueOf(v[9]), v[11],
-                (int) new File(CATALOG, v[4]).length(), (int) new File(CATALOG, v[5]).length(), v[11], Integer.valueOf(v[10]), null));
-        controls.findViewById(R.id.vc_favorite).performClick();
+        assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
     }
 
     /** Puts the video's black-screen file in .overlay/ as a download would, or takes it away. */
     private static void overlayFile(int id, boolean downloaded) throws Exception {
-        String name = catalogVideo(id)[5];
-        File file = new File(MyApplication.blackvideofolder, name);
+        String[] v = catalogVideo(id);
+        File file = new File(MyApplication.blackvideofolder, v[5]);
         if (downloaded) {
-            Files.copy(new File(CATALOG, name).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(new File(CATALOG, v[5]).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else {
             file.delete();
         }
-        new File(MyApplication.sharevideofolder, catalogVideo(id)[4]).delete();
+        new File(MyApplication.sharevideofolder, v[4]).delete();
     }
 
-    private static File creation(File dir, String from, String name, long modified) throws Exception {
-        File file = new File(dir, name);
+    private static File creation(File dir, String from, long modified) throws Exception {
+        File file = new File(dir, "Lyrical_" + from);
         Files.copy(new File(CATALOG, from).toPath(), file.toPath());
         file.setLastModified(modified);
         return file;
     }
 
-    private static View row(Activity a, int count, int position) {
+    private static View row(Activity a, int count) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        waitFor("the list", () -> list.getAdapter().getItemCount() == count
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        waitFor("the list", () -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static String text(View parent, int id) {
@@ -166,31 +159,22 @@ public class MyListsTest extends AppTestBase {
 
     private static void assertUses(int id) {
         String[] v = catalogVideo(id);
-        Intent gallery = nextStarted(GalleryActivity.class);
-        assertEquals(Integer.parseInt(v[9]), gallery.getIntExtra("ImageCount", 0));
+        assertEquals(Integer.parseInt(v[9]), nextStarted(GalleryActivity.class).getIntExtra("ImageCount", 0));
         assertEquals(new File(MyApplication.blackvideofolder, v[5]).getAbsolutePath(), MyApplication.overlayVideo);
         assertEquals(Integer.parseInt(v[10]), MyApplication.staticSecond);
     }
 
-    private static void assertSharesDownloaded(String original) throws Exception {
-        File file = new File(MyApplication.sharevideofolder, original);
-        assertShares(file);
-        assertEquals(new File(CATALOG, original).length(), file.length());
-    }
-
-    private static void assertShares(File file) {
+    private static void assertShares(File file, String catalogFile) {
         Intent[] chooser = new Intent[1];
         waitFor("the share chooser", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && Intent.ACTION_CHOOSER.equals(i.getAction())) {
-                chooser[0] = i;
-            }
+            chooser[0] = i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) ? i : chooser[0];
             return chooser[0] != null;
         });
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("video/*", send.getType());
+        assertEquals(Intent.ACTION_SEND + " video/*", send.getAction() + " " + send.getType());
         assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
                 "com.syrarex.heart.music.video.status.maker.share", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(new File(CATALOG, catalogFile).length(), file.length());
     }
 }
