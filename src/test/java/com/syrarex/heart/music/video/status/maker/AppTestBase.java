@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -93,5 +95,10 @@ public abstract class AppTestBase {
     /** The server stand-in's URL of a catalog file. */
     public static String media(String file) {
         return System.getProperty("server.url") + "media/" + file;
+    }
+
+    /** The text of a TextView inside parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,10 +138,6 @@ public class MyListsTest extends AppTestBase {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor("the list", () -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(0) != null);
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps a row's picture with an interstitial ready; the video prepares while the ad shows. */

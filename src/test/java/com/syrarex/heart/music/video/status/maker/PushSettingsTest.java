@@ -15,7 +15,6 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,9 +165,5 @@ public class PushSettingsTest extends AppTestBase {
     private static View stripRow(RecyclerView strip) {
         waitFor("the category strip", () -> strip.findViewHolderForAdapterPosition(1) != null);
         return strip.findViewHolderForAdapterPosition(1).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
