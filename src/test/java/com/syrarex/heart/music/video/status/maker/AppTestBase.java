@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -109,5 +114,30 @@ public abstract class AppTestBase {
             return list != null && list.findViewHolderForAdapterPosition(0) != null;
         });
         return home;
+    }
+
+    /** The catalog.tsv line of a video, split at tabs: "video", id, category id, title, original, black, thumbnail, ... */
+    public static String[] catalogVideo(int id) {
+        try {
+            for (String line : Files.readAllLines(new File(CATALOG, "catalog.tsv").toPath())) {
+                String[] f = line.split("\t");
+                if (f[0].equals("video") && f[1].equals(String.valueOf(id))) {
+                    return f;
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        throw new AssertionError("no video " + id + " in the catalog");
+    }
+
+    /** The server stand-in's URL of a catalog file. */
+    public static String media(String file) {
+        return System.getProperty("server.url") + "media/" + file;
+    }
+
+    /** The text of a TextView inside parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,0 +1,167 @@
+package com.syrarex.heart.music.video.status.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrarex.heart.music.video.status.library.Database.FavoriteDB;
+import com.syrarex.heart.music.video.status.library.VideoModel_Videoview;
+import com.syrarex.heart.music.video.status.library.ui.widget.VideoControls;
+import com.syrarex.heart.music.video.status.maker.Database.TemplateDB;
+import com.syrarex.heart.music.video.status.maker.Extera.AdsPlacements;
+import com.syrarex.heart.music.video.status.maker.activity.FavoriteActivity;
+import com.syrarex.heart.music.video.status.maker.activity.GalleryActivity;
+import com.syrarex.heart.music.video.status.maker.activity.MyCreation;
+import com.syrarex.heart.music.video.status.maker.activity.MyTemplate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class MyListsTest extends AppTestBase {
+
+    @Test
+    public void myTemplatesListsKeptTemplatesPreviewsUsesAndShares() throws Exception {
+        TemplateDB db = new TemplateDB(RuntimeEnvironment.getApplication());
+        db.open();
+        for (int id : new int[]{8, 7}) {
+            String[] v = catalogVideo(id);
+            db.addtoTemplate(v[3], media(v[5]), media(v[4]), media(v[6]), Integer.parseInt(v[9]),
+                    (int) new File(CATALOG, v[4]).length(), Integer.parseInt(v[10]), null);
+            overlayFile(id, id == 7);
+        }
+        MyTemplate a = Robolectric.buildActivity(MyTemplate.class).setup().get();
+        View row = row(a, 1);
+        assertEquals("Sad Status 1", text(row, R.id.tv_name));
+        assertEquals(1, db.getData().size());
+        previewPlays(a, row, media("original_7.mp4"));
+        a.findViewById(R.id.iv_close).performClick();
+        row.findViewById(R.id.iv_next).performClick();
+        assertUses(7);
+        row.findViewById(R.id.iv_share).performClick();
+        assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
+    }
+
+    @Test
+    public void myCreationListsNewestFirstPlaysSharesAndDeletes() throws Exception {
+        File dir = new File(MyApplication.Outputvideofolder);
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
+        Activity empty = Robolectric.buildActivity(MyCreation.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_empty).getVisibility());
+        File older = creation(dir, "original_1.mp4", 1_600_000_000_000L);
+        File newer = creation(dir, "original_2.mp4", 1_700_000_000_000L);
+        MyCreation a = Robolectric.buildActivity(MyCreation.class).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_empty).getVisibility());
+        View row = row(a, 2);
+        assertEquals(newer.getName(), text(row, R.id.tv_name));
+        previewPlays(a, row, Uri.fromFile(newer).toString());
+        a.findViewById(R.id.iv_close).performClick();
+        row.findViewById(R.id.iv_share).performClick();
+        assertShares(newer, "original_2.mp4");
+        row.findViewById(R.id.iv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the creation to be deleted", () -> !newer.exists());
+        assertEquals(older.getName(), text(row(a, 1), R.id.tv_name));
+    }
+
+    @Test
+    public void favouritesListsHeartedTemplatesSearchesPreviewsUsesAndShares() throws Exception {
+        for (int id : new int[]{8, 7, 10}) {
+            String[] v = catalogVideo(id);
+            VideoControls heart = new VideoControls(RuntimeEnvironment.getApplication());
+            heart.setVideoData(new VideoModel_Videoview(id, v[3], media(v[4]), media(v[5]), Integer.valueOf(v[13]),
+                    Integer.valueOf(v[12]), media(v[6]), v[7], v[8], Integer.valueOf(v[9]), v[11],
+                    (int) new File(CATALOG, v[4]).length(), (int) new File(CATALOG, v[5]).length(), v[11], Integer.valueOf(v[10]), null));
+            heart.findViewById(R.id.vc_favorite).performClick();
+            overlayFile(id, id != 8);
+        }
+        FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertEquals("Friendship Status 1", text(row(a, 2), R.id.tv_name));
+        assertEquals(2, new FavoriteDB(RuntimeEnvironment.getApplication()).getData().size());
+        a.findViewById(R.id.tv_search).performClick();
+        ((EditText) a.findViewById(R.id.editText)).setText("SAD");
+        View row = row(a, 1);
+        assertEquals("Sad Status 1", text(row, R.id.tv_name));
+        previewPlays(a, row, media("original_7.mp4"));
+        a.findViewById(R.id.lv_video).findViewById(R.id.tv_create).performClick();
+        assertUses(7);
+        row.findViewById(R.id.iv_share).performClick();
+        assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
+    }
+
+    /** Puts the video's black-screen file in .overlay/ as a download would, or takes it away. */
+    private static void overlayFile(int id, boolean downloaded) throws Exception {
+        String[] v = catalogVideo(id);
+        File file = new File(MyApplication.blackvideofolder, v[5]);
+        if (downloaded) {
+            Files.copy(new File(CATALOG, v[5]).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            file.delete();
+        }
+        new File(MyApplication.sharevideofolder, v[4]).delete();
+    }
+
+    private static File creation(File dir, String from, long modified) throws Exception {
+        File file = new File(dir, "Lyrical_" + from);
+        Files.copy(new File(CATALOG, from).toPath(), file.toPath());
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private static View row(Activity a, int count) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor("the list", () -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Taps a row's picture with an interstitial ready; the video prepares while the ad shows. */
+    private static void previewPlays(Activity a, View row, String uri) {
+        AdsPlacements.preloadFullScreenAds(a);
+        waitFor("an interstitial", () -> AdsPlacements.getpreloadFullAds(a).isAdLoaded());
+        row.findViewById(R.id.video_thumb).performClick();
+        ShadowVideoView player = shadowOf((android.widget.VideoView) ((ViewGroup) a.findViewById(R.id.videoView)).getChildAt(0));
+        player.getOnPreparedListener().onPrepared(null);
+        waitFor("the preview to play", () -> player.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lv_video).getVisibility());
+        assertEquals(uri, player.getVideoURIString());
+    }
+
+    private static void assertUses(int id) {
+        String[] v = catalogVideo(id);
+        assertEquals(Integer.parseInt(v[9]), nextStarted(GalleryActivity.class).getIntExtra("ImageCount", 0));
+        assertEquals(new File(MyApplication.blackvideofolder, v[5]).getAbsolutePath(), MyApplication.overlayVideo);
+        assertEquals(Integer.parseInt(v[10]), MyApplication.staticSecond);
+    }
+
+    private static void assertShares(File file, String catalogFile) {
+        Intent[] chooser = new Intent[1];
+        waitFor("the share chooser", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            chooser[0] = i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) ? i : chooser[0];
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " video/*", send.getAction() + " " + send.getType());
+        assertEquals(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                "com.syrarex.heart.music.video.status.maker.share", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(new File(CATALOG, catalogFile).length(), file.length());
+    }
+}
