@@ -313,7 +313,7 @@ public class ImageCreatorService1 extends IntentService {
                         // All images share one counter, so the files form a single sequence read
                         // in order by the encoder's img%02d.jpg pattern. %02d only sets a minimum
                         // width, so frame 100 is img100.jpg.
-                        String fileName = String.format("img%02d.jpg", imageCounter++);
+                        String fileName = String.format("img%02d.jpg", imageCounter);
                         File randomTempImage = new File(tempImage, fileName);
                         // Effect 0 starts at 1.0 and falls by 0.003 per frame. The fraction (1 -
                         // dummy1) / 2 therefore grows by 0.0015 and the crop narrows each frame, a
@@ -330,6 +330,7 @@ public class ImageCreatorService1 extends IntentService {
                             int cut = (int) (leftPosotionDouble * finalOriginalnewStart.getWidth());
                             int cuttopBottom = (int) (leftPosotionDouble * finalOriginalnewStart.getHeight());
                             Bitmap localImage = Bitmap.createScaledBitmap(Bitmap.createBitmap(finalOriginalnewStart, cut, cuttopBottom, finalOriginalnewStart.getWidth() - (cut * 3), finalOriginalnewStart.getHeight() - (cuttopBottom * 3), null, true), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                            imageCounter++;
                             Bitmap watermarkImage = addWaterMark(localImage);
                             try {
 
@@ -364,7 +365,7 @@ public class ImageCreatorService1 extends IntentService {
                         if (VideoViewActivity.ondestory) {
                             return;
                         }
-                        String fileName = String.format("img%02d.jpg", imageCounter++);
+                        String fileName = String.format("img%02d.jpg", imageCounter);
                         File randomTempImage = new File(tempImage, fileName);
                         // Effect 1 starts at 0.79 and rises by 0.003 per frame, so the crop widens
                         // each frame, a zoom out. The first frame uses fraction 0.1035.
@@ -374,6 +375,7 @@ public class ImageCreatorService1 extends IntentService {
                             int cut = (int) (leftPosotionDouble * finalOriginalnewStart.getWidth());
                             int cuttopBottom = (int) (leftPosotionDouble * finalOriginalnewStart.getHeight());
                             Bitmap localImage = Bitmap.createScaledBitmap(Bitmap.createBitmap(finalOriginalnewStart, cut, cuttopBottom, finalOriginalnewStart.getWidth() - (cut * 3), finalOriginalnewStart.getHeight() - (cuttopBottom * 3), null, true), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                            imageCounter++;
                             Bitmap watermarkImage = addWaterMark(localImage);
                             try {
 

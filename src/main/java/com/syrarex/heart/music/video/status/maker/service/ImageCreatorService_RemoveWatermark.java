@@ -402,7 +402,6 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                             File imageFile = new File(parent, fileName);
 
-                            outputIndex = outputIndex + 1;
                             zoomStep = zoomStep - 0.003;
 
                             double d2 = (1.0d - zoomStep) / 2.0d;
@@ -418,6 +417,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                     bitmap.getHeight() - (((int) (((double) bitmap.getHeight()) * d2)) * 3),
                                     null,
                                     true);
+                            outputIndex = outputIndex + 1;
 
                             // Scaling the smaller crop back to video size is what produces the
                             // zoom.
@@ -483,7 +483,6 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                             File imageFile = new File(parent, fileName);
 
-                            outputIndex = outputIndex + 1;
                             zoomStep = zoomStep + 0.003D;
 
                             double d2 = (1.0d - zoomStep) / 2.0d;
@@ -496,6 +495,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                     bitmap.getHeight() - (((int) (((double) bitmap.getHeight()) * d2)) * 3),
                                     null,
                                     true);
+                            outputIndex = outputIndex + 1;
 
                             Bitmap finalEffectBitmap = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
                                     false);
