@@ -1,0 +1,144 @@
+package com.syrarex.heart.music.video.status.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.syrarex.heart.music.video.status.maker.activity.VideoViewActivity;
+import com.syrarex.heart.music.video.status.maker.activity.VideoViewActivitySecond;
+import com.syrarex.heart.music.video.status.maker.service.ImageCreatorService1;
+import com.syrarex.heart.music.video.status.maker.service.ImageCreatorService_RemoveWatermark;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Renders real videos from three photos (green, blue, red) and the 5 s black-screen template black_1.mp4. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RenderTest extends AppTestBase {
+
+    private ActivityController<VideoViewActivity> screen;
+
+    @Before
+    public void photosTemplateAndScreen() throws Exception {
+        File images = new File(MyApplication.rootfolder, "images");
+        MakeVideoTest.photo(new File(images, "img00.jpg"), Color.GREEN);
+        MakeVideoTest.photo(new File(images, "img01.jpg"), Color.BLUE);
+        MakeVideoTest.photo(new File(images, "img02.jpg"), Color.RED);
+        MyApplication.overlayVideo = new File(CATALOG, "black_1.mp4").getAbsolutePath();
+        MyApplication.staticSecond = 5;
+        VideoViewActivity.serviceBoolean = false;
+        screen = Robolectric.buildActivity(VideoViewActivity.class, new Intent().putExtra("ImageCount", 3)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void renderMakesTheVideoWithWatermarkAndPlaysIt() throws Exception {
+        Intent start = choose(R.id.rl_rander, ImageCreatorService1.class);
+        Robolectric.buildService(ImageCreatorService1.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitLong("image progress", () -> VideoViewActivity.dialog_sub.getText().toString().startsWith("Image Processing (")
+                && VideoViewActivity.waveLoadingView.getProgressValue() > 0 && "Image Processing (1/2)".equals(title(notifications)));
+        waitLong("encoding progress", () -> VideoViewActivity.dialog_sub.getText().toString().startsWith("Video Processing ("));
+        waitLong("the video", () -> VideoViewActivity.lv_dialog.getVisibility() == View.GONE);
+        ShadowVideoView player = shadowOf((VideoView) screen.get().findViewById(R.id.video_view));
+        assertTrue(player.getVideoPath(), player.getVideoPath().startsWith(MyApplication.Outputvideofolder + "lyrical.status"));
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertNull(shadowOf(notifications).getNotification(500));
+        assertVideo(player.getVideoPath(), true);
+    }
+
+    @Test
+    public void watchRendersWithoutWatermarkAndFinishingAwayOpensTheSecondPlayer() throws Exception {
+        Intent start = choose(R.id.rl_watch, ImageCreatorService_RemoveWatermark.class);
+        screen.pause().stop();
+        Robolectric.buildService(ImageCreatorService_RemoveWatermark.class, start).create().startCommand(0, 1);
+        final Intent[] opened = new Intent[1];
+        waitLong("VideoViewActivitySecond", () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && opened[0].getComponent().getClassName().equals(VideoViewActivitySecond.class.getName()));
+        assertVideo(opened[0].getStringExtra("videofile"), false);
+    }
+
+    private static String title(NotificationManager notifications) {
+        Notification progress = shadowOf(notifications).getNotification(500);
+        return progress == null ? null : String.valueOf(progress.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    /** Clicks a button of the render dialog and returns the service intent it starts. */
+    private Intent choose(int button, Class<? extends Service> service) {
+        ((DialogFragment) screen.get().getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(service.getName(), start.getComponent().getClassName());
+        assertEquals(3, start.getIntExtra("ImageCount", 0));
+        return start;
+    }
+
+    /**
+     * ffprobe sees 720×1280 video as long as the template, with audio; the first frame shows the
+     * green photo under the watermark's pink corner or none, and the last frame the red one.
+     */
+    private static void assertVideo(String path, boolean watermark) throws Exception {
+        String[] video = run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height,duration", "-of", "csv=p=0", path).trim().split(",");
+        assertEquals("720x1280", video[0] + "x" + video[1]);
+        assertTrue("lasts " + video[2], Double.parseDouble(video[2]) > 4.5);
+        assertEquals("audio\n", run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type", "-of", "csv=p=0", path));
+        int cornerGreen = pixel(path, "-ss", "0", 654, 64)[1];
+        assertTrue("corner green " + cornerGreen, watermark ? cornerGreen < 150 : cornerGreen > 200);
+        int[] last = pixel(path, "-sseof", "-0.3", 100, 640);
+        assertTrue("last frame " + last[0] + "," + last[1] + "," + last[2], last[0] > 200 && last[1] < 80);
+    }
+
+    private static int[] pixel(String path, String seek, String at, int x, int y) throws Exception {
+        byte[] rgb = runBytes("ffmpeg", "-v", "error", seek, at, "-i", path, "-vf", "crop=2:2:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        return new int[]{rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff};
+    }
+
+    private static String run(String... command) throws Exception {
+        return new String(runBytes(command));
+    }
+
+    private static byte[] runBytes(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        try (InputStream in = p.getInputStream()) {
+            byte[] out = in.readAllBytes();
+            assertEquals(0, p.waitFor());
+            return out;
+        }
+    }
+
+    /** Like waitFor, for up to five minutes. */
+    private static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 300000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
