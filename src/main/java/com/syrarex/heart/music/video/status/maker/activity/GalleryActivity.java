@@ -2,9 +2,6 @@ package com.syrarex.heart.music.video.status.maker.activity;
 
 import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,20 +11,18 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.exifinterface.media.ExifInterface;
 
 import com.syrarex.heart.music.video.status.maker.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Lets the user choose photos with the system picker. The chosen photos are written upright, in
- * the chosen order, as img00.jpg, img01.jpg, ... into the emptied tempImagesfolder, and
+ * Lets the user choose photos with the system picker. The chosen photos are copied, in the chosen
+ * order, as img00.jpg, img01.jpg, ... into the emptied tempImagesfolder, and
  * SwapAndEditActivity opens with the same "ImageCount". Coming back from there opens the picker
  * again; cancelling the picker closes this screen.
  */
@@ -117,7 +112,7 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Empties tempImagesfolder and writes the photos that can be read there, numbered without
+     * Empties tempImagesfolder and copies the photos that can be read there, numbered without
      * gaps. Returns how many were written.
      */
     private int writeImages(ArrayList<Uri> uris) {
@@ -132,17 +127,15 @@ public class GalleryActivity extends AppCompatActivity {
         int count = 0;
         for (Uri uri : uris) {
             try {
-                Bitmap bitmap = decode(uri);
-                if (bitmap == null) {
-                    continue;
+                InputStream in = getContentResolver().openInputStream(uri);
+                OutputStream out = new FileOutputStream(new File(folder, String.format("img%02d.jpg", count)));
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
                 }
-                OutputStream os = new FileOutputStream(new File(folder, String.format("img%02d.jpg", count)));
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                } finally {
-                    os.close();
-                }
-                bitmap.recycle();
+                in.close();
+                out.close();
                 count++;
             } catch (Exception e) {
                 // An unreadable photo is left out.
@@ -150,74 +143,5 @@ public class GalleryActivity extends AppCompatActivity {
             }
         }
         return count;
-    }
-
-    /**
-     * Decodes the photo, halved while its short side stays at least VIDEO_HEIGHT, and turned
-     * upright according to its EXIF orientation.
-     */
-    private Bitmap decode(Uri uri) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        InputStream in = getContentResolver().openInputStream(uri);
-        try {
-            BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-        int sampleSize = 1;
-        while (Math.min(options.outWidth, options.outHeight) / (sampleSize * 2) >= MyApplication.VIDEO_HEIGHT) {
-            sampleSize *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        in = getContentResolver().openInputStream(uri);
-        Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
-        if (bitmap == null) {
-            return null;
-        }
-
-        int degrees = rotation(uri);
-        if (degrees == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        if (rotated != bitmap) {
-            bitmap.recycle();
-        }
-        return rotated;
-    }
-
-    /**
-     * Clockwise degrees from the photo's EXIF orientation; 0 when it has none.
-     */
-    private int rotation(Uri uri) {
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            try {
-                int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                switch (orientation) {
-                    case ExifInterface.ORIENTATION_ROTATE_90:
-                        return 90;
-                    case ExifInterface.ORIENTATION_ROTATE_180:
-                        return 180;
-                    case ExifInterface.ORIENTATION_ROTATE_270:
-                        return 270;
-                    default:
-                        return 0;
-                }
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }
