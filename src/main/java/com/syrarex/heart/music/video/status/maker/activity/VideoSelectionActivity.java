@@ -1108,10 +1108,6 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
      */
     private void setupVideoViewAfterAds(VideoData videoData, String videoPath, boolean isbolken) {
         try {
-            // Clears the flag shared with the ad callbacks, so this video starts from a fresh
-            // two-event handshake. From here, the first of onPrepared or the ad's dismissal or
-            // error only sets the flag. The second one starts playback.
-            videoloadAdsBoolean = false;
             File mainAppVideo = new File(videoPath);
             File createvideo = new File(MyApplication.sharevideofolder, mainAppVideo.getName());
             if (mVideoView.getVideoControls() != null) {
@@ -1481,6 +1477,10 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         // for every three videos opened.
         if (MyApplication.sFullScreenCount == 3) {
             MyApplication.sFullScreenCount = 1;
+            // Clears the flag shared with the ad callbacks, so this video starts from a fresh
+            // two-event handshake. From here, the first of onPrepared or the ad's dismissal or
+            // error only sets the flag. The second one starts playback.
+            videoloadAdsBoolean = false;
             try {
                 mVideoView.showControls();
                 try {
@@ -1563,6 +1563,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
      * counter in showFullscreenAds.
      */
     public void showFullscreenNotificationAds(Activity activity, VideoData videoData, String VideoPath, boolean isbolken) {
+        videoloadAdsBoolean = false;
         try {
             mVideoView.showControls();
             try {
