@@ -63,10 +63,6 @@ public class HomeBrowseTest extends AppTestBase {
         return l.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static List<String> titles(VideoSelectionActivity a) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows(a); i++) {

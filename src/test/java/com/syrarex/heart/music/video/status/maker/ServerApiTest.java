@@ -3,7 +3,6 @@ package com.syrarex.heart.music.video.status.maker;
 import static com.syrarex.heart.music.video.status.maker.HomeBrowseTest.home;
 import static com.syrarex.heart.music.video.status.maker.HomeBrowseTest.row;
 import static com.syrarex.heart.music.video.status.maker.HomeBrowseTest.tapCategory;
-import static com.syrarex.heart.music.video.status.maker.HomeBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 
 import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivity;
