@@ -3,17 +3,7 @@
 package com.google.firebase.database;
 
 /**
- * Why a read failed: the text of the network or parse error.
+ * A failed read, handed to ValueEventListener.onCancelled.
  */
 public class DatabaseError {
-
-    private final String message;
-
-    public DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

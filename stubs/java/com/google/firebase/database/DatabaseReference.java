@@ -46,7 +46,7 @@ public class DatabaseReference {
                         }
                     });
                 } catch (IOException | RuntimeException e) {
-                    final DatabaseError error = new DatabaseError(String.valueOf(e.getMessage()));
+                    final DatabaseError error = new DatabaseError();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
