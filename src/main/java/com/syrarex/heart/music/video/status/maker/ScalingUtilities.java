@@ -15,8 +15,7 @@ import android.graphics.RectF;
 public class ScalingUtilities {
 
     /**
-     * Decodes an image file. The photos in tempImagesfolder are already upright (GalleryActivity
-     * applies the EXIF rotation when it writes them).
+     * Decodes an image file; throws when it is not one.
      */
     public static Bitmap checkBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
