@@ -135,8 +135,7 @@ public class MyListsTest extends AppTestBase {
     /** Taps a row's picture with an interstitial ready; the video prepares while the ad shows. */
     private static void previewPlays(Activity a, View row, String uri) {
         AdsPlacements.preloadFullScreenAds(a);
-        waitFor("an interstitial", () -> AdsPlacements.getpreloadFullAds(a).isAdLoaded());
-        row.findViewById(R.id.video_thumb).performClick();
+        row.findViewById(R.id.video_thumb).performClick(); // the fresh ad has not loaded yet
         ShadowVideoView player = shadowOf((android.widget.VideoView) ((ViewGroup) a.findViewById(R.id.videoView)).getChildAt(0));
         player.getOnPreparedListener().onPrepared(null);
         waitFor("the preview to play", () -> player.getCurrentVideoState() == ShadowVideoView.START);

@@ -1089,6 +1089,8 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
                     if (videoloadAdsBoolean) {
                         videoloadAdsBoolean = false;
                         mVideoView.start();
+                    } else {
+                        videoloadAdsBoolean = true;
                     }
                     // Preloads the next interstitial so the next ad-path preview has one ready.
                     AdsPlacements.preloadFullScreenAds(FavoriteActivity.this);
@@ -1122,6 +1124,8 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
                 if (videoloadAdsBoolean) {
                     videoloadAdsBoolean = false;
                     mVideoView.start();
+                } else {
+                    videoloadAdsBoolean = true;
                 }
                 // Nothing was shown this time, so a new interstitial is requested for the next
                 // ad-path preview.

@@ -502,6 +502,8 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
     public void showFullscreenAds(final Activity context, final String filepath) {
         if (MyApplication.sMyCreationFullScreenCount == 3) {
             MyApplication.sMyCreationFullScreenCount = 1;
+            // A plain play leaves the flag set, so the handshake starts afresh here.
+            videoloadAdsBoolean = false;
             videoView.showControls();
             try {
                 final InterstitialAd interstitialAd = AdsPlacements.getpreloadFullAds(MyCreation.this);
@@ -518,6 +520,8 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                         if (videoloadAdsBoolean) {
                             videoloadAdsBoolean = false;
                             videoView.start();
+                        } else {
+                            videoloadAdsBoolean = true;
                         }
                         // Requests the next interstitial so a later third play has one ready.
                         AdsPlacements.preloadFullScreenAds(MyCreation.this);
@@ -530,6 +534,8 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                         if (videoloadAdsBoolean) {
                             videoloadAdsBoolean = false;
                             videoView.start();
+                        } else {
+                            videoloadAdsBoolean = true;
                         }
                     }
 
@@ -557,6 +563,8 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                     if (videoloadAdsBoolean) {
                         videoloadAdsBoolean = false;
                         videoView.start();
+                    } else {
+                        videoloadAdsBoolean = true;
                     }
                     AdsPlacements.preloadFullScreenAds(MyCreation.this);
                 }

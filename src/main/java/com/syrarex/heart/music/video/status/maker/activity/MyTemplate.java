@@ -207,6 +207,8 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                         if (videoloadAdsBoolean) {
                             videoloadAdsBoolean = false;
                             mVideoView.start();
+                        } else {
+                            videoloadAdsBoolean = true;
                         }
                     }
 
@@ -237,6 +239,8 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                         if (videoloadAdsBoolean) {
                             videoloadAdsBoolean = false;
                             mVideoView.start();
+                        } else {
+                            videoloadAdsBoolean = true;
                         }
                         // Requests the next interstitial right away, so a later third preview has
                         // one ready.
@@ -253,6 +257,8 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                     if (videoloadAdsBoolean) {
                         videoloadAdsBoolean = false;
                         mVideoView.start();
+                    } else {
+                        videoloadAdsBoolean = true;
                     }
                     AdsPlacements.preloadFullScreenAds(this);
                 }
