@@ -30,6 +30,7 @@ import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivit
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -92,7 +93,10 @@ public class HomeActionsTest extends AppTestBase {
 
     @Test
     public void offlineDialogShowsWhileTheConnectionIsDown() {
-        VideoSelectionActivity home = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
+        ActivityController<VideoSelectionActivity> controller = Robolectric.buildActivity(VideoSelectionActivity.class).setup();
+        VideoSelectionActivity home = controller.pause().stop().get();
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        controller.restart().start().resume();
         setConnected(false);
         DialogFragment offline = (DialogFragment) home.getFragmentManager().findFragmentByTag("");
         assertTrue(offline instanceof InternetDialog);

@@ -1010,6 +1010,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from another screen, the offline dialog is hosted here again.
+        MyApplication.MyApplicationactivity = this;
         // A flag set on MyApplication asks this screen to close the player when it returns to the
         // front.
         if (MyApplication.sVideoViewResume) {
