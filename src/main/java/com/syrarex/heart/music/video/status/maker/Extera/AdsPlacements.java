@@ -42,7 +42,7 @@ public class AdsPlacements {
     public static void showFullscreenAds(Activity activity) {
         InterstitialAd interstitialAd = getpreloadFullAds(activity);
         if (interstitialAd.isAdLoaded()) {
-            interstitialAd.setAdListener(emptyInterstitialListener());
+            interstitialAd.setAdListener(new EmptyInterstitialListener());
             interstitialAd.show();
             preloadFullScreenAds(activity);
         }
@@ -55,30 +55,10 @@ public class AdsPlacements {
     public static void showFullscreenAds1(Activity activity) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity.getApplicationContext(),
                 activity.getString(R.string.facebook_Interstitial));
-        interstitialAd.setAdListener(new InterstitialAdListener() {
-            @Override
-            public void onInterstitialDisplayed(Ad ad) {
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-            }
-
+        interstitialAd.setAdListener(new EmptyInterstitialListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 interstitialAd.show();
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
             }
         });
         interstitialAd.loadAd();
@@ -102,7 +82,7 @@ public class AdsPlacements {
     public static void preloadFullScreenAds(Activity activity) {
         InterstitialAd interstitialAd = new InterstitialAd(activity.getApplicationContext(),
                 activity.getString(R.string.facebook_Interstitial));
-        interstitialAd.setAdListener(emptyInterstitialListener());
+        interstitialAd.setAdListener(new EmptyInterstitialListener());
         interstitialAd.loadAd();
         sPreloadedAd = interstitialAd;
     }
@@ -203,31 +183,32 @@ public class AdsPlacements {
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
-    private static InterstitialAdListener emptyInterstitialListener() {
-        return new InterstitialAdListener() {
-            @Override
-            public void onInterstitialDisplayed(Ad ad) {
-            }
+    /**
+     * A listener that does nothing; showFullscreenAds1 overrides onAdLoaded.
+     */
+    private static class EmptyInterstitialListener implements InterstitialAdListener {
+        @Override
+        public void onInterstitialDisplayed(Ad ad) {
+        }
 
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-            }
+        @Override
+        public void onInterstitialDismissed(Ad ad) {
+        }
 
-            @Override
-            public void onError(Ad ad, AdError adError) {
-            }
+        @Override
+        public void onError(Ad ad, AdError adError) {
+        }
 
-            @Override
-            public void onAdLoaded(Ad ad) {
-            }
+        @Override
+        public void onAdLoaded(Ad ad) {
+        }
 
-            @Override
-            public void onAdClicked(Ad ad) {
-            }
+        @Override
+        public void onAdClicked(Ad ad) {
+        }
 
-            @Override
-            public void onLoggingImpression(Ad ad) {
-            }
-        };
+        @Override
+        public void onLoggingImpression(Ad ad) {
+        }
     }
 }
