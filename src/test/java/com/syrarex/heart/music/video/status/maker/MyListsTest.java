@@ -105,6 +105,9 @@ public class MyListsTest extends AppTestBase {
         assertUses(7);
         row.findViewById(R.id.iv_share).performClick();
         assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
+        a.findViewById(R.id.iv_searchclose).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_search).getVisibility());
+        row(a, 2);
     }
 
     /** Puts the video's black-screen file in .overlay/ as a download would, or takes it away. */

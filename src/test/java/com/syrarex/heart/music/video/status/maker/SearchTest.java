@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syrarex.heart.music.video.status.maker.Database.TemplateDB;
+import com.syrarex.heart.music.video.status.maker.activity.GalleryActivity;
 import com.syrarex.heart.music.video.status.maker.activity.SearchActivity;
 import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivity;
 
@@ -24,7 +26,7 @@ import java.io.File;
 public class SearchTest extends AppTestBase {
 
     @Test
-    public void searchListsMatchingTitlesSharesARowAndSaysWhenNothingMatches() {
+    public void searchListsMatchingTitlesSharesDownloadsAndUsesARowAndSaysWhenNothingMatches() {
         VideoSelectionActivity home = startHome();
         RecyclerView rows = home.findViewById(R.id.recyclerView);
         String title = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString();
@@ -42,6 +44,12 @@ public class SearchTest extends AppTestBase {
         ListView list = search.findViewById(R.id.listview);
         waitFor("the search results", () -> search.findViewById(R.id.iv_setdataImage).getVisibility() == View.GONE);
         assertEquals(1, list.getAdapter().getCount());
+        String[] v = catalogVideo(1);
+        for (int id = 2; !v[3].equals(title); id++) {
+            v = catalogVideo(id);
+        }
+        File template = new File(MyApplication.blackvideofolder, v[5]);
+        template.delete();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.tv_notfound).getVisibility());
@@ -51,6 +59,18 @@ public class SearchTest extends AppTestBase {
         assertEquals("video/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(MyApplication.sharevideofolder, stream.getLastPathSegment()).length() > 0);
+
+        row.findViewById(R.id.iv_next).performClick();
+        waitFor("the row's download", () -> text(row, R.id.tv_create).equals("Use now"));
+        TemplateDB templates = new TemplateDB(search);
+        templates.open();
+        assertTrue(templates.checkTemplate(media(v[4])));
+        MyApplication.overlayVideo = "another template";
+        MyApplication.staticSecond = 0;
+        row.findViewById(R.id.iv_next).performClick();
+        assertEquals(Integer.parseInt(v[9]), nextStarted(GalleryActivity.class).getIntExtra("ImageCount", 0));
+        assertEquals(template.getAbsolutePath(), MyApplication.overlayVideo);
+        assertEquals(Integer.parseInt(v[10]), MyApplication.staticSecond);
 
         ((EditText) search.findViewById(R.id.editText)).setText("no such title");
         assertEquals(0, list.getAdapter().getCount());

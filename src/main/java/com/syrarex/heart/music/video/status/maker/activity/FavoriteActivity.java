@@ -238,7 +238,7 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
                 searchview_editText.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(searchview_editText.getWindowToken(), 0);
                 }
                 tv_search.setVisibility(View.VISIBLE);
             }

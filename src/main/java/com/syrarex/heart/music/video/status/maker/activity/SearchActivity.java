@@ -479,6 +479,8 @@ public class SearchActivity extends AppCompatActivity {
 
                         mVideoView.pause();
                         mVideoView.stopPlayback();
+                        MyApplication.overlayVideo = localVideooutputFile.getAbsolutePath();
+                        MyApplication.staticSecond = videoDataObject.getSecond();
                         try {
                             MyApplication.sOverlayImageUrl = videoDataObject.getOverlay_image();
                         } catch (Exception e) {
@@ -491,7 +493,7 @@ public class SearchActivity extends AppCompatActivity {
 
                         // Downloads into blackvideofolder. The row's button is swapped for a
                         // progress view until the task finishes.
-                        new DownloadFileFromURL(videoDataObject.getBlackScreenVideo(), localVideooutputFile.getAbsolutePath(), videoDataObject.getImgCount(), videoDataObject.getSecond(), holder.iv_next, holder.lv_progress, holder.progressDownload, holder.txtProgress, holder.tv_create).execute();
+                        new DownloadFileFromURL(videoDataObject.getBlackScreenVideo(), localVideooutputFile.getAbsolutePath(), videoDataObject.getImgCount(), videoDataObject.getSecond(), holder.iv_next, holder.lv_progress, holder.progressDownload, holder.txtProgress, holder.tv_create, videoDataObject).execute();
                     }
                 }
             });
@@ -610,8 +612,9 @@ public class SearchActivity extends AppCompatActivity {
 
             int Imagecount = 0;
             int Second = 0;
+            VideoData videoData;
 
-            DownloadFileFromURL(String videoPath, String downloadPath, int imagecount, int second, RelativeLayout iv_next, RelativeLayout lv_progress, ProgressBar progressDownload, TextView txtProgress, TextView tv_create) {
+            DownloadFileFromURL(String videoPath, String downloadPath, int imagecount, int second, RelativeLayout iv_next, RelativeLayout lv_progress, ProgressBar progressDownload, TextView txtProgress, TextView tv_create, VideoData videoData) {
                 this.DownloadVideoPath = downloadPath;
                 this.VideoPath = videoPath;
                 this.Imagecount = imagecount;
@@ -621,6 +624,7 @@ public class SearchActivity extends AppCompatActivity {
                 this.progressDownload = progressDownload;
                 this.txtProgress = txtProgress;
                 this.tv_create = tv_create;
+                this.videoData = videoData;
             }
 
             protected void onPreExecute() {
@@ -675,8 +679,8 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             /**
-             * Makes the downloaded file the current overlay and resets the row's progress views
-             * for reuse.
+             * Makes the downloaded file the current overlay, resets the row's progress views for
+             * reuse and stores the template in TemplateDB, as the player's download does.
              */
             protected void onPostExecute(String unused) {
                 MyApplication.overlayVideo = DownloadVideoPath;
@@ -686,7 +690,10 @@ public class SearchActivity extends AppCompatActivity {
                 progressDownload.setProgress(0);
                 txtProgress.setText("" + 0 + "%");
                 tv_create.setText("Use now");
-
+                TemplateDB dbb = new TemplateDB(SearchActivity.this);
+                dbb.open();
+                dbb.addtoTemplate(videoData.getTitle(), videoData.getBlackScreenVideo(), videoData.getOriginalVideo(), videoData.getThumbnail(), videoData.getImgCount(), videoData.getOriginalVideoSize(), videoData.getSecond(), videoData.getOverlay_image());
+                dbb.close();
             }
         }
 
