@@ -5,8 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import java.io.IOException;
 
 /**
  * Bitmap steps of the render services. Every method returns a new mutable bitmap and leaves its
@@ -15,7 +20,8 @@ import android.graphics.RectF;
 public class ScalingUtilities {
 
     /**
-     * Decodes an image file; throws when it is not one.
+     * Decodes an image file, turned upright by its EXIF orientation (as a camera stores it); throws
+     * when it is not one.
      */
     public static Bitmap checkBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -24,7 +30,23 @@ public class ScalingUtilities {
         if (bitmap == null) {
             throw new IllegalArgumentException("Cannot decode " + path);
         }
-        return bitmap;
+        Matrix matrix = new Matrix();
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            // A flipped orientation is mirrored first and then turned.
+            if (exif.isFlipped()) {
+                matrix.setScale(-1, 1);
+            }
+            matrix.postRotate(exif.getRotationDegrees());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (matrix.isIdentity()) {
+            return bitmap;
+        }
+        Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        bitmap.recycle();
+        return upright;
     }
 
     /**

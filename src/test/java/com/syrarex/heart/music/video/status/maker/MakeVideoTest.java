@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -53,6 +54,19 @@ public class MakeVideoTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         ClipData chosen = ClipData.newRawUri("", Uri.fromFile(a));
         chosen.addItem(new ClipData.Item(Uri.fromFile(b)));
+        Uri broken = Uri.parse("content://photos/cut-off"); // reads 100 bytes, then fails
+        shadowOf(app.getContentResolver()).registerInputStream(broken, new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 100) {
+                    return 0xFF;
+                }
+                throw new IOException("cut off");
+            }
+        });
+        chosen.addItem(new ClipData.Item(broken));
         Intent result = new Intent();
         result.setClipData(chosen);
         shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, result);

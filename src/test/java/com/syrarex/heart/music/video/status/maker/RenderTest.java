@@ -10,11 +10,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.DialogFragment;
 
 import com.syrarex.heart.music.video.status.maker.activity.VideoViewActivity;
@@ -31,11 +35,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Renders real videos from three photos (green, blue, red) and the 5 s black-screen template black_1.mp4. */
+/** Renders real videos from three photos (green over blue from a camera, blue, red) and the 5 s black-screen template black_1.mp4. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenderTest extends AppTestBase {
 
@@ -44,7 +49,7 @@ public class RenderTest extends AppTestBase {
     @Before
     public void photosTemplateAndScreen() throws Exception {
         File images = new File(MyApplication.rootfolder, "images");
-        MakeVideoTest.photo(new File(images, "img00.jpg"), Color.GREEN);
+        cameraPhoto(new File(images, "img00.jpg"));
         MakeVideoTest.photo(new File(images, "img01.jpg"), Color.BLUE);
         MakeVideoTest.photo(new File(images, "img02.jpg"), Color.RED);
         MyApplication.overlayVideo = new File(CATALOG, "black_1.mp4").getAbsolutePath();
@@ -81,6 +86,25 @@ public class RenderTest extends AppTestBase {
         assertVideo(opened[0].getStringExtra("videofile"), false);
     }
 
+    /**
+     * A camera's portrait photo: stored as 640×360 pixels, green left and blue right, with the EXIF
+     * tag that turns it 90° upright (green on top).
+     */
+    private static void cameraPhoto(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(bitmap).drawRect(320, 0, 640, 360, blue);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+    }
+
     private static String title(NotificationManager notifications) {
         Notification progress = shadowOf(notifications).getNotification(500);
         return progress == null ? null : String.valueOf(progress.extras.getCharSequence(Notification.EXTRA_TITLE));
@@ -107,6 +131,8 @@ public class RenderTest extends AppTestBase {
         assertEquals("audio\n", run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type", "-of", "csv=p=0", path));
         int cornerGreen = pixel(path, "-ss", "0", 654, 64)[1];
         assertTrue("corner green " + cornerGreen, watermark ? cornerGreen < 150 : cornerGreen > 200);
+        int[] bottom = pixel(path, "-ss", "0", 64, 1200);
+        assertTrue("bottom " + bottom[0] + "," + bottom[1] + "," + bottom[2], bottom[2] > 200 && bottom[1] < 80);
         int[] last = pixel(path, "-sseof", "-0.3", 100, 640);
         assertTrue("last frame " + last[0] + "," + last[1] + "," + last[2], last[0] > 200 && last[1] < 80);
     }

@@ -126,21 +126,22 @@ public class GalleryActivity extends AppCompatActivity {
         }
         int count = 0;
         for (Uri uri : uris) {
-            try {
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(new File(folder, String.format("img%02d.jpg", count)));
+            File file = new File(folder, String.format("img%02d.jpg", count));
+            try (InputStream in = getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) > 0) {
                     out.write(buffer, 0, read);
                 }
-                in.close();
-                out.close();
-                count++;
             } catch (Exception e) {
-                // An unreadable photo is left out.
+                // An unreadable photo is left out: its streams are closed and its partial file
+                // deleted, so the next photo takes its number.
                 e.printStackTrace();
+                file.delete();
+                continue;
             }
+            count++;
         }
         return count;
     }
