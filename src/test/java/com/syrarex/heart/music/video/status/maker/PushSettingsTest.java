@@ -60,14 +60,17 @@ public class PushSettingsTest extends AppTestBase {
         waitFor("the badge to clear", () -> stripRow(strip).findViewById(R.id.lv_count).getVisibility() == View.GONE);
 
         VideoSelectionActivity opened = Robolectric.buildActivity(VideoSelectionActivity.class,
-                shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+                shadowOf(n.contentIntent).getSavedIntent()).setup().recreate().get();
         waitFor("the video's dialog", () -> opened.getSupportFragmentManager().findFragmentByTag("") instanceof NotificationDialog);
+        assertEquals(1, opened.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NotificationDialog).count());
         Dialog dialog = ((DialogFragment) opened.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         View shown = dialog.getWindow().getDecorView();
         assertEquals("Sad Status 1 Download", text(shown, R.id.tv_name) + " " + text(shown, R.id.tv_create));
         shown.findViewById(R.id.iv_next).performClick();
         waitFor("the download", () -> !dialog.isShowing());
         assertEquals(new File(CATALOG, "black_7.mp4").length(), black.length());
+        stored.onUpgrade(stored.getWritableDatabase(), 1, 2);
+        assertEquals(null, stored.getNotificationFromDB(7).getId());
     }
 
     @Test

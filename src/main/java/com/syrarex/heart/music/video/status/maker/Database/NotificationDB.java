@@ -100,10 +100,12 @@ public class NotificationDB extends SQLiteOpenHelper {
         int count = 0;
         Cursor cursor = db.rawQuery("select count from category where category_id='" + category_id + "'", null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return count;
         }
         cursor.moveToPosition(0);
         count = cursor.getInt(cursor.getColumnIndex(Count));
+        cursor.close();
         return count;
     }
 

@@ -67,7 +67,7 @@ public class PushNotificationDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        String DropTablereference = "DROP TABLE IF EXISTS category";
+        String DropTablereference = "DROP TABLE IF EXISTS " + TAABLENAME;
         sqLiteDatabase.execSQL(DropTablereference);
         onCreate(sqLiteDatabase);
     }
@@ -127,6 +127,7 @@ public class PushNotificationDB extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select * from " + TAABLENAME + " where " + id + "='" + idd + "'", null);
 
         if (cursor.getCount() == 0) {
+            cursor.close();
             return videoData;
         }
 
@@ -147,6 +148,7 @@ public class PushNotificationDB extends SQLiteOpenHelper {
         videoData.setDatetime(cursor.getString(cursor.getColumnIndex(datetime)));
         videoData.setSecond(cursor.getInt(cursor.getColumnIndex(second)));
         videoData.setOverlay_image(cursor.getString(cursor.getColumnIndex(ImageOverlay)));
+        cursor.close();
 
         return videoData;
     }
@@ -159,11 +161,13 @@ public class PushNotificationDB extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select " + category_id + " from " + TAABLENAME + " where " + id + "='" + idd + "'", null);
 
         if (cursor.getCount() == 0) {
+            cursor.close();
             return category;
         }
 
         cursor.moveToPosition(0);
         category = cursor.getInt(cursor.getColumnIndex(category_id));
+        cursor.close();
         return category;
     }
 

@@ -28,7 +28,8 @@ import java.util.Objects;
 
 /**
  * The listener comes in through the constructor rather than the arguments Bundle, so it exists
- * only in this instance.
+ * only in this instance. A copy the system restores has none and closes itself; the activity,
+ * recreated with the same intent, shows a new one.
  */
 @SuppressLint("ValidFragment")
 public class NotificationDialog extends DialogFragment {
@@ -39,9 +40,20 @@ public class NotificationDialog extends DialogFragment {
     VideoData tempvideoData;
 
 
+    public NotificationDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public NotificationDialog(OnNotificationDialogInterface onNotificationDialogInterface ) {
         OnNotificationDialogInterface = onNotificationDialogInterface;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (OnNotificationDialogInterface == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

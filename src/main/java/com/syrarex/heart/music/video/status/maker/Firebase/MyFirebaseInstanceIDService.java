@@ -56,6 +56,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -749,7 +751,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream input = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(input, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -136,7 +136,7 @@ public class SettingsActivity extends AppCompatActivity {
                     SuccessToastView successToastView = toastView.findViewById(R.id.successView);
                     successToastView.startAnim();
                     toast.setView(toastView);
-                    toast.setDuration(2000);
+                    toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
 
 
