@@ -122,7 +122,7 @@ public class SearchActivity extends AppCompatActivity {
         editText.setText(getIntent().getStringExtra("searchText"));
         editText.setSelection(editText.getText().toString().length());
         customListAdapter = new CustomListAdapter();
-        getandSetData();
+        getandSetData(1);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -240,12 +240,13 @@ public class SearchActivity extends AppCompatActivity {
         loadNativeFB(getApplicationContext(), false);
     }
 
-    public void getandSetData() {
-        // Requests for all pages are queued in this loop without waiting, so responses can arrive
-        // in any order. Each successful response appends its items to videoData and replaces
-        // videoModel. When totlePage is 0, no request is made and the placeholder image stays
-        // visible.
-        for (int page = 1; page <= totlePage; page++) {
+    public void getandSetData(int page) {
+        // Requests one page. Its answer, or its failure, requests the next, so the pages arrive in
+        // order and filter 3 can send the exclude list of the page before. Each successful
+        // response appends its items to videoData and replaces videoModel. Once the last page has
+        // answered, the list is shown with every page that loaded. When totlePage is 0, no request
+        // is made and the placeholder image stays visible.
+        if (page <= totlePage) {
             int nextPage = page + 1;
             apiInterface = APIClient.getClient().create(APIInterface.class);
             // filter 3 requests pages with the exclude list of the last response
@@ -253,9 +254,8 @@ public class SearchActivity extends AppCompatActivity {
                 try {
                     String exclude = null;
                     try {
-                        // This reads videoModel as it stands when the request is built, not from
-                        // any response to this loop. When no model is held yet, the caught
-                        // exception leaves exclude as null.
+                        // This reads videoModel as the pages before left it. For the first page
+                        // no model is held yet, and the caught exception leaves exclude as null.
                         exclude = videoModel.getData().getExclude();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -264,37 +264,16 @@ public class SearchActivity extends AppCompatActivity {
                     apiInterface.getVideoDataPage(MyApplication.apitoken, getIntent().getIntExtra("category_Id", 0), getPreference(this), page, exclude).enqueue(new retrofit2.Callback<VideoModel>() {
                         public void onResponse(Call<VideoModel> call, Response<VideoModel> response) {
                             try {
-                                videoModel = response.body();
-                                // Responses with code 2 add nothing. This check only applies to
-                                // the response it belongs to.
-                                if (videoModel.getCode() != 2) {
+                                // Responses with code 2 add nothing and leave videoModel as the
+                                // pages before left it.
+                                if (response.body().getCode() != 2) {
+                                    videoModel = response.body();
                                     videoData.addAll(videoModel.getData().getData());
-                                    // This is true only for the last page. For example, with
-                                    // totlePage = 3 it holds for page 3 alone (nextPage 4 > 3), so
-                                    // the adapter is attached once, when that page's response is
-                                    // handled.
-                                    if (nextPage > totlePage) {
-                                        try {
-                                            lv.setAdapter(customListAdapter);
-                                            // The filter runs one second later on the main thread.
-                                            // It applies the query that came in the searchText
-                                            // extra, or any text typed since, and then hides the
-                                            // loading image.
-                                            new Handler().postDelayed(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    customListAdapter.filter(editText.getText().toString());
-                                                    iv_setdataImage.setVisibility(View.GONE);
-                                                }
-                                            }, 1000);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            getandSetData(nextPage);
                         }
 
                         public void onFailure(Call<VideoModel> call, Throwable th) {
@@ -304,6 +283,7 @@ public class SearchActivity extends AppCompatActivity {
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
+                            getandSetData(nextPage);
                         }
                     });
                 } catch (Exception e) {
@@ -313,27 +293,14 @@ public class SearchActivity extends AppCompatActivity {
                 apiInterface.getVideoData(MyApplication.apitoken, getIntent().getIntExtra("category_Id", 0), getPreference(this), page).enqueue(new retrofit2.Callback<VideoModel>() {
                     public void onResponse(Call<VideoModel> call, Response<VideoModel> response) {
                         try {
-                            videoModel = response.body();
-                            if (videoModel.getCode() != 2) {
+                            if (response.body().getCode() != 2) {
+                                videoModel = response.body();
                                 videoData.addAll(videoModel.getData().getData());
-                                if (nextPage > totlePage) {
-                                    try {
-                                        lv.setAdapter(customListAdapter);
-                                        new Handler().postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                customListAdapter.filter(editText.getText().toString());
-                                                iv_setdataImage.setVisibility(View.GONE);
-                                            }
-                                        }, 1000);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        getandSetData(nextPage);
                     }
 
                     public void onFailure(Call<VideoModel> call, Throwable th) {
@@ -343,8 +310,25 @@ public class SearchActivity extends AppCompatActivity {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
+                        getandSetData(nextPage);
                     }
                 });
+            }
+        } else if (videoModel != null) {
+            try {
+                lv.setAdapter(customListAdapter);
+                // The filter runs one second later on the main thread. It applies the query that
+                // came in the searchText extra, or any text typed since, and then hides the
+                // loading image.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        customListAdapter.filter(editText.getText().toString());
+                        iv_setdataImage.setVisibility(View.GONE);
+                    }
+                }, 1000);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -636,7 +620,8 @@ public class SearchActivity extends AppCompatActivity {
 
             /**
              * Streams the response in 1024-byte chunks through an 8192-byte buffer straight to the
-             * target path. Any exception is logged and the task still proceeds to onPostExecute.
+             * target path. Returns that path once the whole file is written; on any exception it
+             * is logged, the partial file deleted and null returned.
              */
             protected String doInBackground(String... aurl) {
                 try {
@@ -644,27 +629,28 @@ public class SearchActivity extends AppCompatActivity {
                     URLConnection c = u.openConnection();
                     c.connect();
                     int lenghtOfFile = c.getContentLength();
-                    InputStream in = new BufferedInputStream(u.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(DownloadVideoPath);
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    while (true) {
-                        int count = in.read(data);
-                        if (count == -1) {
-                            break;
+                    try (InputStream in = new BufferedInputStream(u.openStream(), 8192);
+                         OutputStream output = new FileOutputStream(DownloadVideoPath)) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        while (true) {
+                            int count = in.read(data);
+                            if (count == -1) {
+                                break;
+                            }
+                            total += count;
+                            // Multiplying before dividing keeps integer precision, and long
+                            // arithmetic avoids overflow on large files. For example, 512000 of
+                            // 1024000 bytes gives (100 * 512000) / 1024000 = 50.
+                            publishProgress("" + ((int) ((100 * total) / ((long) lenghtOfFile))));
+                            output.write(data, 0, count);
                         }
-                        total += count;
-                        // Multiplying before dividing keeps integer precision, and long arithmetic
-                        // avoids overflow on large files. For example, 512000 of 1024000 bytes
-                        // gives (100 * 512000) / 1024000 = 50.
-                        publishProgress("" + ((int) ((100 * total) / ((long) lenghtOfFile))));
-                        output.write(data, 0, count);
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    in.close();
+                    return DownloadVideoPath;
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    new File(DownloadVideoPath).delete();
                 }
                 return null;
             }
@@ -679,16 +665,20 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             /**
-             * Makes the downloaded file the current overlay, resets the row's progress views for
-             * reuse and stores the template in TemplateDB, as the player's download does.
+             * Resets the row's progress views for reuse. A completed download then becomes the
+             * current overlay and is stored in TemplateDB, as the player's download does; after a
+             * failed one the row still reads "Download".
              */
-            protected void onPostExecute(String unused) {
-                MyApplication.overlayVideo = DownloadVideoPath;
-                MyApplication.staticSecond = Second;
+            protected void onPostExecute(String downloadedPath) {
                 lv_progress.setVisibility(View.GONE);
                 iv_next.setVisibility(View.VISIBLE);
                 progressDownload.setProgress(0);
                 txtProgress.setText("" + 0 + "%");
+                if (downloadedPath == null) {
+                    return;
+                }
+                MyApplication.overlayVideo = DownloadVideoPath;
+                MyApplication.staticSecond = Second;
                 tv_create.setText("Use now");
                 TemplateDB dbb = new TemplateDB(SearchActivity.this);
                 dbb.open();
@@ -738,30 +728,36 @@ public class SearchActivity extends AppCompatActivity {
             }
 
 
+            /**
+             * Returns the cached file's path once the whole video is written; on any exception the
+             * partial file is deleted, so it is not shared later as the cached copy, and null is
+             * returned.
+             */
             protected String doInBackground(String... aurl) {
                 try {
                     URL u = new URL(VideoPath);
                     URLConnection c = u.openConnection();
                     c.connect();
                     int lenghtOfFile = c.getContentLength();
-                    InputStream in = new BufferedInputStream(u.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(DownloadVideoPath);
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    while (true) {
-                        int count = in.read(data);
-                        if (count == -1) {
-                            break;
+                    try (InputStream in = new BufferedInputStream(u.openStream(), 8192);
+                         OutputStream output = new FileOutputStream(DownloadVideoPath)) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        while (true) {
+                            int count = in.read(data);
+                            if (count == -1) {
+                                break;
+                            }
+                            total += count;
+                            publishProgress("" + ((int) ((100 * total) / ((long) lenghtOfFile))));
+                            output.write(data, 0, count);
                         }
-                        total += count;
-                        publishProgress("" + ((int) ((100 * total) / ((long) lenghtOfFile))));
-                        output.write(data, 0, count);
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    in.close();
+                    return DownloadVideoPath;
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    new File(DownloadVideoPath).delete();
                 }
                 return null;
             }
@@ -780,8 +776,10 @@ public class SearchActivity extends AppCompatActivity {
             protected void onPostExecute(String str) {
                 super.onPostExecute(str);
 
-                // Shares the file as soon as the background step returns.
-                shareVideo(new File(DownloadVideoPath));
+                // Shares the file once the background step has downloaded it whole.
+                if (str != null) {
+                    shareVideo(new File(DownloadVideoPath));
+                }
                 lv_progress.setVisibility(View.GONE);
                 iv_share.setVisibility(View.VISIBLE);
             }
@@ -807,31 +805,36 @@ public class SearchActivity extends AppCompatActivity {
 
         }
 
+        /**
+         * Returns the target path once the whole file is written; on any exception the partial
+         * file is deleted and null returned.
+         */
         protected String doInBackground(String... aurl) {
             try {
                 URL u = new URL(VideoPath);
                 URLConnection c = u.openConnection();
                 c.connect();
                 c.getContentLength();
-                InputStream in = new BufferedInputStream(u.openStream(), 8192);
-                OutputStream output = new FileOutputStream(DownloadVideoPath);
-                byte[] data = new byte[1024];
-                long total = 0;
-                while (true) {
-                    int count = in.read(data);
-                    if (count == -1) {
-                        break;
+                try (InputStream in = new BufferedInputStream(u.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(DownloadVideoPath)) {
+                    byte[] data = new byte[1024];
+                    long total = 0;
+                    while (true) {
+                        int count = in.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+                        total += count;
+                        // progress is measured against the size reported by the API
+                        publishProgress("" + ((int) ((total * 100) / videoData.getBlackScreenVideoSize().intValue())));
+                        output.write(data, 0, count);
                     }
-                    total += count;
-                    // progress is measured against the size reported by the API
-                    publishProgress("" + ((int) ((total * 100) / videoData.getBlackScreenVideoSize().intValue())));
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                in.close();
+                return DownloadVideoPath;
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                new File(DownloadVideoPath).delete();
             }
             return null;
         }
@@ -848,9 +851,14 @@ public class SearchActivity extends AppCompatActivity {
         /**
          * Publishes the item's details through MyApplication and restores the Create button. It
          * then refreshes the list so the row label becomes "Use now", and stores the template in
-         * TemplateDB.
+         * TemplateDB. A failed download only restores the button, still reading "Download".
          */
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String downloadedPath) {
+            if (downloadedPath == null) {
+                lv_videoview_progress.setVisibility(View.GONE);
+                tv_create.setVisibility(View.VISIBLE);
+                return;
+            }
             MyApplication.overlayVideo = DownloadVideoPath;
             MyApplication.staticSecond = videoData.getSecond();
             MyApplication.sVideoName = videoData.getTitle();
@@ -927,7 +935,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void upadteViewCount(int videoid) {
-        // apiInterface is only created inside getandSetData's loop. When no page was requested,
+        // apiInterface is only created inside getandSetData. When no page was requested,
         // views are not reported. The result of the call is ignored either way.
         if (apiInterface != null) {
             apiInterface.UpdateViews(videoid, 1).enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -1018,12 +1026,11 @@ public class SearchActivity extends AppCompatActivity {
         nativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(this);
         NativeAdLayout adView = (NativeAdLayout) inflater.inflate(R.layout.nativead_layout_small, netive_ads, false);
+        // An ad shown before gives its place to this one.
+        netive_ads.removeAllViews();
         netive_ads.addView(adView);
-        // This is looked up through the activity after adView has been added, so it finds the
-        // container inside the ad layout.
-        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeAd, netive_ads);
-        // Clearing first keeps a single AdChoices view when an ad is shown more than once.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
