@@ -1,12 +1,16 @@
 package com.syrarex.heart.music.video.status.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,10 +56,23 @@ public class MyListsTest extends AppTestBase {
         assertEquals(1, db.getData().size());
         previewPlays(a, row, media("original_7.mp4"));
         a.findViewById(R.id.iv_close).performClick();
+        plainPreviews(a, row);
+        // The next ad turn: the ad closes, and the preview is closed before its video prepared.
+        waitFor("an interstitial", () -> AdsPlacements.getpreloadFullAds(a).isAdLoaded());
+        row.findViewById(R.id.video_thumb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.iv_close).performClick();
+        plainPreviews(a, row);
+        adTurnPlays(a, row, false);
         row.findViewById(R.id.iv_next).performClick();
         assertUses(7);
         row.findViewById(R.id.iv_share).performClick();
         assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
+
+        String[] v = catalogVideo(10); // kept with a size of 0, as the server gave it
+        db.addtoTemplate(v[3], media(v[5]), media(v[4]), media(v[6]), Integer.parseInt(v[9]), 0, Integer.parseInt(v[10]), null);
+        overlayFile(10, true);
+        shareFails(row(Robolectric.buildActivity(MyTemplate.class).setup().get(), 2), v[4]);
     }
 
     @Test
@@ -74,6 +91,9 @@ public class MyListsTest extends AppTestBase {
         assertEquals(newer.getName(), text(row, R.id.tv_name));
         previewPlays(a, row, Uri.fromFile(newer).toString());
         a.findViewById(R.id.iv_close).performClick();
+        plainPreviews(a, row);
+        adTurnPlays(a, row, false);
+        a.findViewById(R.id.iv_close).performClick();
         row.findViewById(R.id.iv_share).performClick();
         assertShares(newer, "original_2.mp4");
         row.findViewById(R.id.iv_delete).performClick();
@@ -89,7 +109,8 @@ public class MyListsTest extends AppTestBase {
             VideoControls heart = new VideoControls(RuntimeEnvironment.getApplication());
             heart.setVideoData(new VideoModel_Videoview(id, v[3], media(v[4]), media(v[5]), Integer.valueOf(v[13]),
                     Integer.valueOf(v[12]), media(v[6]), v[7], v[8], Integer.valueOf(v[9]), v[11],
-                    (int) new File(CATALOG, v[4]).length(), (int) new File(CATALOG, v[5]).length(), v[11], Integer.valueOf(v[10]), null));
+                    id == 10 ? null : (int) new File(CATALOG, v[4]).length(), // 10 comes with no size
+                    (int) new File(CATALOG, v[5]).length(), v[11], Integer.valueOf(v[10]), null));
             heart.findViewById(R.id.vc_favorite).performClick();
             overlayFile(id, id != 8);
         }
@@ -101,13 +122,16 @@ public class MyListsTest extends AppTestBase {
         View row = row(a, 1);
         assertEquals("Sad Status 1", text(row, R.id.tv_name));
         previewPlays(a, row, media("original_7.mp4"));
+        a.findViewById(R.id.iv_close).performClick();
+        plainPreviews(a, row);
+        adTurnPlays(a, row, true);
         a.findViewById(R.id.lv_video).findViewById(R.id.tv_create).performClick();
         assertUses(7);
         row.findViewById(R.id.iv_share).performClick();
         assertShares(new File(MyApplication.sharevideofolder, "original_7.mp4"), "original_7.mp4");
         a.findViewById(R.id.iv_searchclose).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_search).getVisibility());
-        row(a, 2);
+        shareFails(row(a, 2), catalogVideo(10)[4]);
     }
 
     /** Puts the video's black-screen file in .overlay/ as a download would, or takes it away. */
@@ -135,7 +159,7 @@ public class MyListsTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** Taps a row's picture with an interstitial ready; the video prepares while the ad shows. */
+    /** Taps a row's picture on an ad turn before the fresh interstitial has loaded; the video plays once prepared. */
     private static void previewPlays(Activity a, View row, String uri) {
         AdsPlacements.preloadFullScreenAds(a);
         row.findViewById(R.id.video_thumb).performClick(); // the fresh ad has not loaded yet
@@ -144,6 +168,44 @@ public class MyListsTest extends AppTestBase {
         waitFor("the preview to play", () -> player.getCurrentVideoState() == ShadowVideoView.START);
         assertEquals(View.VISIBLE, a.findViewById(R.id.lv_video).getVisibility());
         assertEquals(uri, player.getVideoURIString());
+    }
+
+    /** Previews the row twice more, on turns without an ad: each plays once prepared, and is closed. */
+    private static void plainPreviews(Activity a, View row) {
+        ShadowVideoView player = shadowOf((android.widget.VideoView) ((ViewGroup) a.findViewById(R.id.videoView)).getChildAt(0));
+        for (int i = 0; i < 2; i++) {
+            row.findViewById(R.id.video_thumb).performClick();
+            player.getOnPreparedListener().onPrepared(null);
+            assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+            a.findViewById(R.id.iv_close).performClick();
+        }
+    }
+
+    /**
+     * Previews the row on an ad turn with an interstitial ready, which closes before the video
+     * prepares (adFirst) or while the video prepares behind it; the video plays once both are done.
+     */
+    private static void adTurnPlays(Activity a, View row, boolean adFirst) {
+        ShadowVideoView player = shadowOf((android.widget.VideoView) ((ViewGroup) a.findViewById(R.id.videoView)).getChildAt(0));
+        waitFor("an interstitial", () -> AdsPlacements.getpreloadFullAds(a).isAdLoaded());
+        row.findViewById(R.id.video_thumb).performClick();
+        if (adFirst) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.getOnPreparedListener().onPrepared(null);
+        if (!adFirst) {
+            assertNotEquals("plays behind the ad", ShadowVideoView.START, player.getCurrentVideoState());
+        }
+        waitFor("the preview to play", () -> player.getCurrentVideoState() == ShadowVideoView.START);
+    }
+
+    /** Taps a row's share whose download fails: nothing is shared, and no file is left under the video's name. */
+    private static void shareFails(View row, String catalogFile) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.findViewById(R.id.iv_share).performClick();
+        waitFor("the download to end", () -> row.findViewById(R.id.iv_share).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(new File(MyApplication.sharevideofolder, catalogFile).exists());
     }
 
     private static void assertUses(int id) {

@@ -110,6 +110,10 @@ public class FavoriteDB extends SQLiteOpenHelper {
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                cursor.close();
+            }
         }
         catch (SQLException sqe)
         {

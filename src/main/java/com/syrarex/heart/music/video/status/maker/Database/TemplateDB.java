@@ -92,6 +92,8 @@ public class TemplateDB extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             } catch (Exception e2) {
                 e2.printStackTrace();
+            } finally {
+                cursor.close();
             }
             return arrayList;
         } catch (SQLException e) {

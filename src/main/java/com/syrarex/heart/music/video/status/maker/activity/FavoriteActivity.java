@@ -342,6 +342,13 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onCreate opened the database for the whole visit.
+        favoriteDB.close();
+    }
+
     private void setupVideoView(FavoriteModel favoriteModel, String video, boolean tempfavoriteModel) {
         File videoFile = new File(video);
         if (mVideoView.getVideoControls() != null) {
@@ -678,10 +685,10 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
             if (viewType == AD_TYPE) {
                 NativeAd ad = null;
                 // mAdItems caches ads so that a rebound ad row can reuse one instead of pulling a
-                // new one. position / frequency picks the slot: frequency 4 and position 8 give
-                // slot 2.
-                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY) {
-                    ad = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY);
+                // new one. position / frequency - 1 picks the slot: frequency 4 and position 8
+                // give slot 1.
+                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1) {
+                    ad = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1);
                 } else {
                     if (mNativeAdsBoolean) {
                         NativeAd mNativeAd = mNativeAdsManager.nextNativeAd();
@@ -734,6 +741,9 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
                             clickableViews);
 
                     movieVH.ad_unit.setVisibility(View.VISIBLE);
+                } else {
+                    // A recycled holder may still show the ad of the row it was bound to before.
+                    movieVH.ad_unit.setVisibility(View.GONE);
                 }
             } else
                 movieVH.adsid.setVisibility(View.GONE);
@@ -844,38 +854,39 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
 
                 connection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                // download the file; the streams are closed however the copy ends, and the input
+                // is the connection's own, so closing it lets go of the connection too
+                try (InputStream input = new BufferedInputStream(connection.getInputStream(),
                         8192);
+                     // Output stream
+                     OutputStream output = new FileOutputStream(DownloadVideoPath)) {
 
-                // Output stream
-                OutputStream output = new FileOutputStream(DownloadVideoPath);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        // total is a long, so total * 100 cannot overflow on large files. For
+                        // example, 2,621,440 of 5,242,880 bytes gives 50. originalVideoSize must be
+                        // non-null and non-zero; otherwise this line throws and the catch ends the
+                        // download.
+                        total += count;
+                        // progress is measured against the size stored with the favorite
+                        publishProgress("" + (int) ((total * 100) / originalVideoSize));
 
-                while ((count = input.read(data)) != -1) {
-                    // total is a long, so total * 100 cannot overflow on large files. For example,
-                    // 2,621,440 of 5,242,880 bytes gives 50. originalVideoSize must be non-null
-                    // and non-zero; otherwise this line throws and the catch ends the download.
-                    total += count;
-                    // progress is measured against the size stored with the favorite
-                    publishProgress("" + (int) ((total * 100) / originalVideoSize));
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                    // flushing output
+                    output.flush();
                 }
 
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
-
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A partial file must not stay under the video's name, where a later share would
+                // take it as downloaded.
+                new File(DownloadVideoPath).delete();
             }
 
             return null;
@@ -900,9 +911,11 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
-            // Hands the file at DownloadVideoPath to shareVideo, then swaps the row's progress
-            // view back to the share icon.
-            shareVideo(new File(DownloadVideoPath));
+            // Hands the file at DownloadVideoPath to shareVideo if the download left it there, then
+            // swaps the row's progress view back to the share icon.
+            if (new File(DownloadVideoPath).exists()) {
+                shareVideo(new File(DownloadVideoPath));
+            }
             lv_progress.setVisibility(View.GONE);
             iv_share.setVisibility(View.VISIBLE);
         }
@@ -1073,6 +1086,9 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
     public void showFullscreenAds(Activity activity, FavoriteModel favoriteModel, String video, boolean tempfavoriteModel) {
         if (MyApplication.sFavoriteFullScreenCount == 3) {
             MyApplication.sFavoriteFullScreenCount = 1;
+            // A preview closed before it prepared leaves the flag set, so the handshake starts
+            // afresh here.
+            videoloadAdsBoolean = false;
             mVideoView.showControls();
 
             InterstitialAd mInterstitialAd = AdsPlacements.getpreloadFullAds(this);

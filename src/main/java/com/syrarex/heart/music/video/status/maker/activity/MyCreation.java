@@ -224,8 +224,8 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
         private static final int POST_TYPE = 0;
         private static final int AD_TYPE = 1;
         /**
-         * Ads are cached by slot, where slot = position / sNative_AD_DISPLAY_FREQUENCY. With a
-         * frequency of 4, position 8 uses slot 2.
+         * Ads are cached by slot, where slot = position / sNative_AD_DISPLAY_FREQUENCY - 1. With a
+         * frequency of 4, position 8 uses slot 1.
          */
         private List<NativeAd> mAdItems;
         private NativeAdsManager mNativeAdsManager;
@@ -312,8 +312,8 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                 NativeAd item;
                 // A cached ad is reused only once the cache has grown past this row's slot.
                 // Otherwise a new ad is pulled from the manager.
-                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY) {
-                    item = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY);
+                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1) {
+                    item = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1);
                 } else {
                     item = null;
                     // Nothing is pulled before onAdsLoaded. item stays null and the card is shown
@@ -367,6 +367,9 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                             movieVH.ivAdIcon,
                             clickableViews);
                     movieVH.ad_unit.setVisibility(View.VISIBLE);
+                } else {
+                    // A recycled holder may still show the ad of the row it was bound to before.
+                    movieVH.ad_unit.setVisibility(View.GONE);
                 }
 
             } else {

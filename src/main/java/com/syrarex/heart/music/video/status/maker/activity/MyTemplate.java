@@ -192,6 +192,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
         if(MyApplication.sMyTemplateFullScreenCount == 3) {
 
             MyApplication.sMyTemplateFullScreenCount = 1;
+            // A preview closed before it prepared leaves the flag set, so the handshake starts
+            // afresh here.
+            videoloadAdsBoolean = false;
 
             mVideoView.showControls();
             try {
@@ -409,26 +412,27 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(tempDownloadPath);
+                // The streams are closed however the copy ends; the input is the connection's own,
+                // so closing it lets go of the connection too.
+                try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                     OutputStream output = new FileOutputStream(tempDownloadPath)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percent of the expected size. For example, 512000 bytes read of 2048000
-                    // gives 25. total is a long, so total * 100 cannot overflow int on large
-                    // files. A reported size of 0 throws ArithmeticException, which the catch
-                    // below handles by ending the loop.
-                    publishProgress("" + (int) ((total * 100) / originalVideoSize));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percent of the expected size. For example, 512000 bytes read of 2048000
+                        // gives 25. total is a long, so total * 100 cannot overflow int on large
+                        // files. A reported size of 0 throws ArithmeticException, which the catch
+                        // below handles by ending the download.
+                        publishProgress("" + (int) ((total * 100) / originalVideoSize));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 File from = new File(tempDownloadPath);
                 File to = new File(DownloadVideoPath);
@@ -437,7 +441,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                 from.renameTo(to);
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // The partial file goes; for a link without ".mp4" it sits under the final name.
+                new File(tempDownloadPath).delete();
             }
 
             return null;
@@ -463,10 +469,12 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
-            // Shares the final path whatever happened in doInBackground. The row's share button is
-            // restored afterwards.
+            // Shares the final path only if the download got there, that is, it completed and was
+            // renamed. The row's share button is restored either way.
             File fileWithinMyDir = new File(DownloadVideoPath);
-            shareVideo(fileWithinMyDir);
+            if (fileWithinMyDir.exists()) {
+                shareVideo(fileWithinMyDir);
+            }
             lv_progress.setVisibility(View.GONE);
             iv_share.setVisibility(View.VISIBLE);
         }
@@ -483,6 +491,13 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
         }else{
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onCreate opened the database for the whole visit.
+        templateDB.close();
     }
 
     private void setupVideoView(TemplateModel movie,String videoURL) {
@@ -722,11 +737,11 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
 
             if (getItemViewType(position) == AD_TYPE) {
                 NativeAd ad = null;
-                // Ads are cached by position / frequency. With a frequency of 3, row 6 looks up
-                // index 2. A new ad is pulled from the manager only after onAdsLoaded has set
+                // Ads are cached by position / frequency - 1. With a frequency of 3, row 6 looks up
+                // index 1. A new ad is pulled from the manager only after onAdsLoaded has set
                 // mNativeAdsBoolean.
-                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY) {
-                    ad = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY);
+                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1) {
+                    ad = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1);
 
 
                 } else if (mNativeAdsBoolean) {
@@ -785,6 +800,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                             clickableViews);
 
                     movieVH.ad_unit.setVisibility(View.VISIBLE);
+                } else {
+                    // A recycled holder may still show the ad of the row it was bound to before.
+                    movieVH.ad_unit.setVisibility(View.GONE);
                 }
             } else {
                 movieVH.adsid.setVisibility(View.GONE);
