@@ -73,6 +73,8 @@ public class MyListsTest extends AppTestBase {
         db.addtoTemplate(v[3], media(v[5]), media(v[4]), media(v[6]), Integer.parseInt(v[9]), 0, Integer.parseInt(v[10]), null);
         overlayFile(10, true);
         shareFails(row(Robolectric.buildActivity(MyTemplate.class).setup().get(), 2), v[4]);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getData().size());
     }
 
     @Test

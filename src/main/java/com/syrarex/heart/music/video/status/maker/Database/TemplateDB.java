@@ -50,6 +50,7 @@ public class TemplateDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS templateDB");
         onCreate(sqLiteDatabase);
     }
 
