@@ -136,6 +136,12 @@ public class MakeVideoTest extends AppTestBase {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(stream, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Opened with no video, the screen opens and its share buttons do nothing.
+        Activity empty = Robolectric.buildActivity(VideoViewActivitySecond.class).setup().get();
+        empty.findViewById(R.id.lv_whatsapp).performClick();
+        empty.findViewById(R.id.lv_more).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     /** Writes a 360×640 JPEG of one colour. */

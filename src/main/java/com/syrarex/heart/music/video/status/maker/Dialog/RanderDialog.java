@@ -2,6 +2,7 @@ package com.syrarex.heart.music.video.status.maker.Dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -18,17 +19,39 @@ import com.syrarex.heart.music.video.status.maker.R;
 import java.util.Objects;
 
 /**
- * The listener comes only through the constructor and is not stored in the arguments Bundle.
+ * The listener comes through the constructor and is not stored in the arguments Bundle. A dialog
+ * the fragment manager restores after recreation takes the host activity as its listener when the
+ * activity is one, and otherwise dismisses itself.
  */
 @SuppressLint("ValidFragment")
 public class RanderDialog extends DialogFragment {
     Dialog dialog;
     OnRenderProcess onRenderProcess;
 
+    public RanderDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public RanderDialog(OnRenderProcess onRenderProcess){
         this.onRenderProcess = onRenderProcess;
     }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (onRenderProcess == null && context instanceof OnRenderProcess) {
+            onRenderProcess = (OnRenderProcess) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onRenderProcess == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -124,9 +124,11 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         videoplay = false;
         try {
             // recentflag is true between onPause and onResume and after onDestroy. In those states
-            // the result is dropped, VideoPath is not updated, and the share buttons keep the
-            // previous path, or do nothing while it is null.
-            if (MyApplication.recentflag) return;
+            // only VideoPath is kept, and onResume shows the result from it.
+            if (MyApplication.recentflag) {
+                VideoPath = Path;
+                return;
+            }
             try {
                 VideoPath = Path;
                 videoView.setVideoPath(Path);
@@ -228,6 +230,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             // by UpdateDialogSuccess.
             MyApplication.recentflag = false;
             ondestory = false;
+            // This screen has rendered nothing yet, so no earlier render's video is shared or shown.
+            VideoPath = null;
             videoView = findViewById(R.id.video_view);
             lv_dialog = findViewById(R.id.lv_dialog);
             view_play_btn = findViewById(R.id.view_play_btn);
@@ -579,8 +583,12 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         MyApplication.recentflag = false;
+        // A render that completed while this screen was away is shown now.
+        if (VideoPath != null && lv_dialog.getVisibility() == View.VISIBLE) {
+            UpdateDialogSuccess(VideoPath);
+        }
         // rewordboolean is true only while a rewarded ad is on screen, between open/start and
-        // close/reward. Pause, resume and destroy are forwarded to the ad only then.
+        // close/reward. Pause and resume are forwarded to the ad only then.
         if (mRewardedVideoAd.isLoaded() && rewordboolean) {
             mRewardedVideoAd.resume(this);
         }
@@ -611,9 +619,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         ondestory = true;
         MyApplication.recentflag = true;
         serviceBoolean = false;
-        if (mRewardedVideoAd.isLoaded() && rewordboolean) {
-            mRewardedVideoAd.destroy(this);
-        }
+        mRewardedVideoAd.destroy(this);
         if (videoplay) {
             videoView.stopPlayback();
         }
@@ -740,8 +746,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
+        // A reward already earned stays, so closing the ad afterwards still starts the render.
         rewordboolean = false;
-        onRewarded = false;
         onshowAds = false;
         onRewordLoadFail = false;
         onRewordLoadFail_1 = false;

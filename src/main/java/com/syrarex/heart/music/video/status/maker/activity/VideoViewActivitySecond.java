@@ -84,8 +84,9 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
         Glide.with(getApplicationContext()).load(R.raw.ic_share_fb).into(iv_facebook);
         Glide.with(getApplicationContext()).load(R.raw.ic_share_instagram).into(iv_instagram);
         Glide.with(getApplicationContext()).load(R.raw.ic_share_more).into(iv_more);
-        // An empty path leaves the VideoView without a source, so nothing is prepared or played.
-        if (!VideoPath.equals("")) {
+        // A missing or empty path leaves the VideoView without a source, so nothing is prepared or
+        // played.
+        if (VideoPath != null && !VideoPath.equals("")) {
             videoView.setVideoPath(VideoPath);
         }
 

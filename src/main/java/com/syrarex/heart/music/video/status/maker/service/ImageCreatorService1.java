@@ -1,11 +1,9 @@
 package com.syrarex.heart.music.video.status.maker.service;
 
-import android.app.AlertDialog;
 import android.app.IntentService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -19,6 +17,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
@@ -46,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 public class ImageCreatorService1 extends IntentService {
     int ImageCount;
@@ -61,6 +61,8 @@ public class ImageCreatorService1 extends IntentService {
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     Intent Startintent;
+    CountDownLatch encoding;
+    boolean videoEncoded = false;
 
     /**
      * The name passed to IntentService names its worker thread, and onHandleIntent runs on that
@@ -76,10 +78,13 @@ public class ImageCreatorService1 extends IntentService {
 
     /*------------------------------------------------------Temp Image Directory Create------------------------------------------------------------------------*/
     public static File gettempImageDirectory() {
-        // File.delete removes only an empty directory, so a folder that still holds frames stays
-        // with its files. New frames then overwrite them by number.
+        // Frames an earlier run left behind are deleted with the folder, so it holds only this
+        // run's frames.
         File file = new File(MyApplication.TEMP_DIRECTORY, "tempImages");
         if (file.exists()) {
+            for (File frame : file.listFiles()) {
+                frame.delete();
+            }
             file.delete();
         }
         if (!file.exists()) {
@@ -181,8 +186,9 @@ public class ImageCreatorService1 extends IntentService {
         watermarkbitmap = BitmapFactory.decodeFile(new File(MyApplication.rootfolder, "app_icon1.png").getAbsolutePath(), new BitmapFactory.Options());
         try {
             if (new File(MyApplication.sOverlyImagefolder, new File(MyApplication.sOverlayImageUrl).getName()).exists()) {
-                overlayimageboolean = false;
-                OverlyImagefolder = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, "overlay1.png").getAbsolutePath(), new BitmapFactory.Options());
+                OverlyImagefolder = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, new File(MyApplication.sOverlayImageUrl).getName()).getAbsolutePath(), new BitmapFactory.Options());
+                // With no overlay name the check above finds the folder itself, which decodes to null.
+                overlayimageboolean = OverlyImagefolder != null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,6 +236,9 @@ public class ImageCreatorService1 extends IntentService {
                 System.gc();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The next image moves on past the one that failed.
+                ImageCurruntposition = ImageCurruntposition + 1;
+                nextImageposition = nextImageposition + 1;
                 continue;
             }
 
@@ -459,6 +468,7 @@ public class ImageCreatorService1 extends IntentService {
                         }
                     }
                 }
+                c.close();
 
                 System.gc();
                 // The effect picked for the next image becomes current, matching the first frame
@@ -469,6 +479,7 @@ public class ImageCreatorService1 extends IntentService {
             }
 
         }
+        db.close();
 
         if (VideoViewActivity.ondestory) {
             return;
@@ -487,7 +498,7 @@ public class ImageCreatorService1 extends IntentService {
         File videoPath = new File(folder, videoname);
         // The frame rate spreads all frames over staticSecond: 241 frames over 30 seconds gives
         // 8.03, kept to at most two decimals. Every file in the temp folder is counted, so this
-        // relies on onFinish having emptied it after the previous run.
+        // relies on gettempImageDirectory having emptied it before this run's frames.
         double fps = tempImage.listFiles().length;
         double video_length_Seconds = MyApplication.staticSecond;
         fps /= video_length_Seconds;
@@ -501,6 +512,13 @@ public class ImageCreatorService1 extends IntentService {
         // progress. execute returns at once, and the rest of the work happens in the handler
         // callbacks.
         execFFmpegBinary(new String[]{"-y", "-framerate", shfps1, "-i", InputImage, "-i", MyApplication.overlayVideo,"-filter_complex", "[1:v]colorkey=0x000000:0.5:0.5[colorOverlay];[0:v][colorOverlay]overlay[output]", "-map", "[output]", "-map", "1:a", "-t", String.valueOf(MyApplication.staticSecond), "-c:v", "libx264", "-crf", "27", "-preset", "ultrafast", videoPath.getAbsolutePath()}, tempImage.listFiles().length, videoPath.getAbsolutePath());
+        // The service stays started, and in the foreground, until the encode ends in onFinish or
+        // is killed when the screen closes.
+        try {
+            encoding.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         if (VideoViewActivity.ondestory) {
             return;
         }
@@ -602,6 +620,8 @@ public class ImageCreatorService1 extends IntentService {
         for (int i = 0; i < command.length; i++) {
             Log.e("execFFmpegBinary: ", "spider" + command[i]);
         }
+        encoding = new CountDownLatch(1);
+        videoEncoded = false;
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
@@ -613,12 +633,15 @@ public class ImageCreatorService1 extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // A failed encode leaves no broken video among the user's creations.
+                    new File(videofilename).delete();
                     Log.e("execFFmpegBinary: ", "spider" + mage);
                     Log.e("execFFmpegBinary", "onFailure");
                 }
 
                 @Override
                 public void onSuccess(String message) {
+                    videoEncoded = true;
                     try {
                         ffmpeg.killRunningProcesses();
                         notificationClose();
@@ -637,6 +660,8 @@ public class ImageCreatorService1 extends IntentService {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // A killed run gets no onFinish.
+                            encoding.countDown();
                             return;
                         }
                         int index = message.indexOf("fps");
@@ -698,9 +723,8 @@ public class ImageCreatorService1 extends IntentService {
                         e.printStackTrace();
                     }
                     try {
-                        // The delete inside gettempImageDirectory only removes an empty directory.
-                        // With frames present the folder stays, and this listing still returns
-                        // them.
+                        // gettempImageDirectory already deletes the frames with the folder, so
+                        // this listing finds any that are left.
                         File[] filleArray = gettempImageDirectory().listFiles();
                         for (File file : filleArray) {
                             try {
@@ -726,12 +750,15 @@ public class ImageCreatorService1 extends IntentService {
                     try {
                         VideoViewActivity.serviceBoolean = false;
                         outputfile1 = videofilename;
-                        VideoViewActivity.UpdateDialogSuccess(videofilename);
+                        if (videoEncoded) {
+                            VideoViewActivity.UpdateDialogSuccess(videofilename);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Only when recentflag is set does this open the player with the output path.
-                    if (MyApplication.recentflag) {
+                    // Only for a video ffmpeg made, and only when recentflag is set, does this
+                    // open the player with the output path.
+                    if (videoEncoded && MyApplication.recentflag) {
                         try {
                             Intent inet = new Intent(getApplicationContext(), VideoViewActivitySecond.class);
                             inet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -767,6 +794,7 @@ public class ImageCreatorService1 extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    encoding.countDown();
 
                 }
             });
@@ -774,6 +802,7 @@ public class ImageCreatorService1 extends IntentService {
             Log.e("execFFmpegBinary", "Cresh ");
             e.printStackTrace();
             notificationClose();
+            encoding.countDown();
         }
     }
 
@@ -796,20 +825,8 @@ public class ImageCreatorService1 extends IntentService {
     }
 
     private void showUnsupportedExceptionDialog() {
-        new AlertDialog.Builder(getApplicationContext())
-                .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle("Not supported...!")
-                .setMessage("Device not supported")
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                    }
-                })
-                .create()
-                .show();
-
+        // A service has no window to show a dialog in, so the message is a toast.
+        Toast.makeText(getApplicationContext(), "Device not supported", Toast.LENGTH_LONG).show();
     }
 
     @Override

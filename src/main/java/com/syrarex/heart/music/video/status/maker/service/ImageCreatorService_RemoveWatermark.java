@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * IntentService that renders zoom and mask-transition frames from the numbered source images into
@@ -59,11 +60,17 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
     /**
      * Frames are written here as img%02d.jpg, and the ffmpeg input pattern below depends on that
-     * name. onFinish deletes every file in this folder.
+     * name. Every call deletes the frames already in this folder, such as those of a run that
+     * stopped early, so a new run starts empty and onFinish leaves it empty.
      */
     public static File gettempImageDirectory() {
         File folder = new File(MyApplication.TEMP_DIRECTORY, "tempImages");
 
+        if (folder.exists()) {
+            for (File frame : folder.listFiles()) {
+                frame.delete();
+            }
+        }
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -255,9 +262,11 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 File file1 = new File(overlayimage1);
                 if (new File(MyApplication.sOverlyImagefolder, file1.getName()).exists()) {
                     try {
-                        overlayimageboolean = false;
-
                         OverlyImagefolder = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, file1.getName()).getAbsolutePath(), new BitmapFactory.Options());
+
+                        // With no overlay name the check above finds the folder itself, which
+                        // decodes to null.
+                        overlayimageboolean = OverlyImagefolder != null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -297,7 +306,9 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // index is not advanced, so the same source image is tried again on the next pass.
+                // The next pass moves on past the source image that failed.
+                index++;
+                k++;
                 continue;
             }
 
@@ -630,6 +641,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                     }
                 }
+                cursor.close();
 
                 System.gc();
 
@@ -640,6 +652,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 e.printStackTrace();
             }
         }
+        dbHelper.close();
 
 
         System.gc();
@@ -666,7 +679,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         float fps1;
 
         // Counts every file in the folder, so the folder must hold only this run's frames.
-        // onFinish empties it after each encode.
+        // gettempImageDirectory emptied it before they were written.
         int lengthOfFile = parent.listFiles().length;
 
         double v1 = MyApplication.staticSecond;
@@ -693,6 +706,14 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 "-map", "[output]",
                 "-map", "1:a",
                 "-t", String.valueOf(MyApplication.staticSecond), "-c:v", "libx264", "-crf", "24", "-preset", "superfast", finalfolder.getAbsolutePath()}, files.length, finalfolder.getAbsolutePath());
+
+        // The service stays started, and in the foreground, until the encode ends in onFinish or
+        // is killed when the screen closes.
+        try {
+            encoding.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -813,20 +834,27 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
     String outputfile1 = "";
 
+    CountDownLatch encoding;
+
+    boolean videoEncoded = false;
+
 
     /**
-     * Runs asynchronously and reports through the handler. If another command is already running,
-     * the exception is only logged and none of the callbacks run, so the frames stay and the
-     * service is not stopped.
+     * Runs asynchronously and reports through the handler, and counts encoding down when the run
+     * ends. If another command is already running, the exception is only logged and none of the
+     * callbacks run, so the frames stay.
      */
     public void execFFmpegBinary(final String command[], final int numframe, final String outputfile) {
 
+        encoding = new CountDownLatch(1);
+        videoEncoded = false;
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onSuccess(String s) {
 
+                    videoEncoded = true;
                     try {
 
                         // The notification is removed on both success and failure. onFinish then
@@ -852,6 +880,9 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+
+                    // A failed encode leaves no broken video among the user's creations.
+                    new File(outputfile).delete();
 
                     Log.e("execFFmpegBinary", "fail");
                 }
@@ -889,6 +920,8 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                     }
                                 }
 
+                                // A killed run gets no onFinish.
+                                encoding.countDown();
                             return;
                         }
 
@@ -1005,13 +1038,16 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                             VideoViewActivity.serviceBoolean = false;
 
-                            VideoViewActivity.UpdateDialogSuccess(outputfile);
+                            if (videoEncoded) {
+                                VideoViewActivity.UpdateDialogSuccess(outputfile);
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if (MyApplication.recentflag) {
+                        // Only a video ffmpeg made is opened in the player.
+                        if (videoEncoded && MyApplication.recentflag) {
                             try {
                                 // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a
                                 // service context.
@@ -1077,11 +1113,13 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    encoding.countDown();
 
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            encoding.countDown();
         }
     }
 
@@ -1202,14 +1240,14 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
 
     /**
-     * A load failure or an unsupported device is ignored here, and nothing is reported to the
-     * caller.
+     * A load failure or an unsupported device is told to the user in a toast.
      */
     private void loadFFMpegBinary() {
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onFailure() {
+                    Toast.makeText(getApplicationContext(), "Device not supported", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -1218,6 +1256,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 }
             });
         } catch (FFmpegNotSupportedException e) {
+            Toast.makeText(getApplicationContext(), "Device not supported", Toast.LENGTH_LONG).show();
         }
     }
 
