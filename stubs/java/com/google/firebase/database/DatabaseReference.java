@@ -58,6 +58,14 @@ public class DatabaseReference {
         }).start();
     }
 
+    /**
+     * Reads the value once and reports it like addValueEventListener, which here never reports a
+     * second time either.
+     */
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        addValueEventListener(listener);
+    }
+
     private JsonElement read() throws IOException {
         String base = System.getProperty("firebase.database.url", "http://127.0.0.1:8080");
         if (base.endsWith("/")) {

@@ -25,11 +25,13 @@ import com.syrarex.heart.music.video.status.library.Database.FavoriteDB;
 import com.syrarex.heart.music.video.status.maker.Database.TemplateDB;
 import com.syrarex.heart.music.video.status.maker.Dialog.LoadingDialog;
 import com.syrarex.heart.music.video.status.maker.Extera.AdsPlacements;
+import com.syrarex.heart.music.video.status.maker.Fragment.TabFragment;
 import com.syrarex.heart.music.video.status.maker.activity.GalleryActivity;
 import com.syrarex.heart.music.video.status.maker.activity.VideoSelectionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -194,6 +196,20 @@ public class HomeBrowseTest extends AppTestBase {
         tapCategory(a, 1, 3);
         tapCategory(a, 0, 6);
         assertEquals(String.valueOf(views + 1), text(rowTitled(a, title), R.id.tv_view));
+
+        // Turned: the list the system makes again (the first TabFragment; the screen adds its own
+        // over it) opens the preview too.
+        ActivityController<VideoSelectionActivity> turned = Robolectric.buildActivity(VideoSelectionActivity.class).setup();
+        waitFor("Love's list", () -> rows(turned.get()) == 6);
+        turned.recreate();
+        VideoSelectionActivity b = turned.get();
+        View restored = b.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TabFragment)
+                .findFirst().get().getView();
+        RecyclerView list = restored.findViewById(R.id.recyclerView);
+        waitFor("the made-again list", () -> list.findViewHolderForAdapterPosition(0) != null);
+        preview(b, list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.lv_video).getVisibility());
+        assertTrue(player(b).isPlaying());
     }
 
     @Test

@@ -69,6 +69,24 @@ public class PushSettingsTest extends AppTestBase {
         shown.findViewById(R.id.iv_next).performClick();
         waitFor("the download", () -> !dialog.isShowing());
         assertEquals(new File(CATALOG, "black_7.mp4").length(), black.length());
+
+        // Played from its dialog and closed while the server cannot be reached: the list's
+        // loading dialog still goes.
+        String url = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+        try {
+            VideoSelectionActivity offline = Robolectric.buildActivity(VideoSelectionActivity.class,
+                    shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+            waitFor("the video's dialog", () -> offline.getSupportFragmentManager().findFragmentByTag("") instanceof NotificationDialog);
+            ((DialogFragment) offline.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                    .findViewById(R.id.video_thumb).performClick();
+            assertEquals(View.VISIBLE, offline.findViewById(R.id.lv_video).getVisibility());
+            offline.findViewById(R.id.iv_close).performClick();
+            assertEquals(View.GONE, offline.findViewById(R.id.lv_video).getVisibility());
+            waitFor("the loading dialog to go", () -> !HomeBrowseTest.loading(offline));
+        } finally {
+            System.setProperty("server.url", url);
+        }
         stored.onUpgrade(stored.getWritableDatabase(), 1, 2);
         assertEquals(null, stored.getNotificationFromDB(7).getId());
     }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +67,20 @@ public class StartNoticeTest extends AppTestBase {
         assertEquals(MESSAGE, ((TextView) screen.findViewById(R.id.tv_subtext)).getText().toString());
         screen.findViewById(R.id.tv_updatebtn).performClick();
         assertEquals(Uri.parse(URL), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        // The same screen made again after the app left memory, with no notice kept: its button
+        // does nothing.
+        MyApplication.updateModel = null;
+        Notification1Activity restored = Robolectric.buildActivity(Notification1Activity.class, open).setup().get();
+        restored.findViewById(R.id.tv_updatebtn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Turned while the notice shows: the start screen shows it again, and its buttons act.
+        ActivityController<SplashScreen> turned = Robolectric.buildActivity(SplashScreen.class).setup();
+        waitFor("the notice", () -> turned.get().getFragmentManager().findFragmentByTag("") != null);
+        turned.recreate();
+        waitFor("the notice again", () -> showing(turned.get()) != null);
+        showing(turned.get()).getDialog().findViewById(R.id.tv_cancel).performClick();
+        nextStarted(VideoSelectionActivity.class);
 
         splashNotice().getDialog().findViewById(R.id.tv_cancel).performClick();
         nextStarted(VideoSelectionActivity.class);
@@ -75,6 +90,12 @@ public class StartNoticeTest extends AppTestBase {
         SplashScreen again = Robolectric.buildActivity(SplashScreen.class).setup().get();
         nextStarted(VideoSelectionActivity.class);
         assertNull(again.getFragmentManager().findFragmentByTag(""));
+    }
+
+    /** The start screen's notice once its dialog shows, else null. */
+    private static DialogFragment showing(SplashScreen splash) {
+        DialogFragment notice = (DialogFragment) splash.getFragmentManager().findFragmentByTag("");
+        return notice != null && notice.getDialog() != null && notice.getDialog().isShowing() ? notice : null;
     }
 
     private static DialogFragment splashNotice() {

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 /**
  * The click listener is passed through the constructor only and is not saved in the arguments
- * Bundle.
+ * Bundle, so a dialog the system restores has none and dismisses itself.
  */
 @SuppressLint("ValidFragment")
 public class UpdateDialog extends DialogFragment {
@@ -26,9 +26,23 @@ public class UpdateDialog extends DialogFragment {
     Dialog dialog;
     DialogOnclick dialogOnclick;
 
+    public UpdateDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public UpdateDialog(DialogOnclick onclick) {
         dialogOnclick = onclick;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored without a listener, its buttons could do nothing; the start screen, made again
+        // too, shows a new one.
+        if (dialogOnclick == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

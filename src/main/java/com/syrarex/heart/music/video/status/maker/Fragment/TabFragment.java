@@ -84,7 +84,8 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
 
     /**
      * A fragment is not attached while it is being constructed, so getActivity() returns null here
-     * and onVideoTouchInterface starts out null.
+     * and onVideoTouchInterface starts out null. onAttach then takes it from the host activity, as
+     * when the system recreates the fragment.
      */
     public TabFragment() {
         onVideoTouchInterface = (OnVideoTouchInterface)getActivity();
@@ -137,6 +138,9 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
         if (context instanceof Activity){
             listener =(FragmentActivity) context;
         }
+        if (onVideoTouchInterface == null && context instanceof OnVideoTouchInterface) {
+            onVideoTouchInterface = (OnVideoTouchInterface) context;
+        }
 
     }
 
@@ -147,7 +151,8 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
         super.onCreate(savedInstanceState);
 
         // The dialog can't be cancelled and stays up until a page is shown or the request fails.
-        // For codes 1 and 2 it is handed to goNext, which dismisses it after a successful retry.
+        // For codes 1 and 2 it is handed to goNext, which dismisses it once the retry gets a page
+        // or fails.
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.setCancelable(false);
         loadingDialog.show(getFragmentManager(), "");
@@ -189,6 +194,12 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    try {
+                        // An HTTP error has no body, so the dialog goes as it does on a failure.
+                        loadingDialog.dismiss();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
                 }
             }
 
@@ -266,14 +277,13 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                                     try {
                                         videoModel = response.body();
                                         // Codes 1 and 2 are handled by refreshing the token. After
-                                        // 2 s the request is sent again through plain
-                                        // getVideoData, with currentPage stepped back by one.
+                                        // 2 s the same page is asked for again through plain
+                                        // getVideoData.
                                         if (videoModel.getCode() == 2 || videoModel.getCode() == 1) {
                                             MyApplication.goNext(getActivity());
                                             Handler handler = new Handler();
                                             handler.postDelayed(new Runnable() {
                                                 public void run() {
-                                                    currentPage = currentPage - 1;
                                                     apiInterface.getVideoData(MyApplication.apitoken, getArguments().getInt("category_Id", 0), getPreference(getActivity()), currentPage).enqueue(new Callback<VideoModel>() {
                                                         @Override
                                                         public void onResponse(Call<VideoModel> call, Response<VideoModel> response) {
@@ -337,20 +347,19 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                                 public void onResponse(Call<VideoModel> call, Response<VideoModel> response) {
                                     try {
                                         videoModel = response.body();
-                                        // In this branch only code 2 triggers a refresh; any other
-                                        // code has its data appended straight away.
-                                        if (videoModel.getCode() == 2) {
+                                        // Codes 1 and 2 refresh the token and ask for the same page
+                                        // again after 2 s; any other code has its data appended.
+                                        if (videoModel.getCode() == 2 || videoModel.getCode() == 1) {
                                             MyApplication.goNext(getActivity());
                                             Handler handler = new Handler();
                                             handler.postDelayed(new Runnable() {
                                                 public void run() {
-                                                    currentPage = currentPage - 1;
                                                     apiInterface.getVideoData(MyApplication.apitoken, getArguments().getInt("category_Id", 0), getPreference(getActivity()), currentPage).enqueue(new Callback<VideoModel>() {
                                                         @Override
                                                         public void onResponse(Call<VideoModel> call, Response<VideoModel> response) {
                                                             try {
                                                                 videoModel = response.body();
-                                                                if (videoModel.getCode() == 1) {
+                                                                if (videoModel.getCode() != 2 && videoModel.getCode() != 1) {
                                                                     try {
                                                                         paginationAdapter.addAll(response.body().getData().getData());
                                                                         paginationAdapter.notifyDataSetChanged();
@@ -523,6 +532,13 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            try {
+                                // An HTTP error has no body, so the dialog goes as it does on a
+                                // failure.
+                                loadingDialog.dismiss();
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -677,12 +693,12 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
 
             if (getItemViewType(position) == AD_TYPE) {
                 NativeAd ad = null;
-                // The ad slot for a row is position / frequency, so with a frequency of 5 row 10
-                // uses slot 2. A slot already in mAdItems is reused on rebind. Otherwise the next
-                // ad is taken from the manager, but only once onAdsLoaded has set
-                // mNativeAdsBoolean.
-                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY) {
-                    ad = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY);
+                // The ad slot for a row is position / frequency - 1, as row 0 is never an ad row,
+                // so with a frequency of 5 row 10 uses slot 1. A slot already in mAdItems is reused
+                // on rebind. Otherwise the next ad is taken from the manager, but only once
+                // onAdsLoaded has set mNativeAdsBoolean.
+                if (mAdItems.size() > position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1) {
+                    ad = mAdItems.get(position / MyApplication.sNative_AD_DISPLAY_FREQUENCY - 1);
                 } else if (mNativeAdsBoolean) {
                     NativeAd nextAd = mNativeAdsManager.nextNativeAd();
                     try {
@@ -869,12 +885,12 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
      * Reads the value stored under "securitykey" in Firebase and stores its MD5 hex as the API
      * token, both in memory and in the "securitykey" preferences. Two seconds later it reloads
      * currentPage. A response with code 1 or 2 starts another round, so this repeats until a page
-     * arrives.
+     * arrives or a request fails.
      */
     public void goNext(Context activity, DialogFragment loadingDialog) {
-        // addValueEventListener stays registered, so each change to the node runs onDataChange
-        // again, and every goNext call adds another listener.
-        FirebaseDatabase.getInstance().getReference("securitykey").addValueEventListener(new ValueEventListener() {
+        // The key is read once per call, so a later change to the node does not reload the page
+        // again.
+        FirebaseDatabase.getInstance().getReference("securitykey").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NotNull DataSnapshot snapshot) {
                 try {
@@ -924,12 +940,27 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        try {
+                                            // An HTTP error has no body, so the dialog goes as it
+                                            // does on a failure.
+                                            loadingDialog.dismiss();
+                                        } catch (Exception exception) {
+                                            exception.printStackTrace();
+                                        }
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<VideoModel> call, Throwable t) {
-
+                                    try {
+                                        System.out.print(t);
+                                        call.cancel();
+                                        loadingDialog.dismiss();
+                                    } catch (IllegalStateException ex) {
+                                        ex.printStackTrace();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
                                 }
 
                             });
@@ -941,10 +972,16 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                 }
             }
 
-            // If the read is refused, the token is cleared and no reload is scheduled.
+            // If the read is refused, the token is cleared, no reload is scheduled and the dialog
+            // goes.
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 MyApplication.apitoken = "";
+                try {
+                    loadingDialog.dismiss();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         });
     }

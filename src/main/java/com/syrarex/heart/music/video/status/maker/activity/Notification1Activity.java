@@ -45,9 +45,10 @@ public class Notification1Activity extends AppCompatActivity {
             public void onClick(View view) {
                 if (getNotificationType) {
                     Notification1Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker")));
-                } else {
+                } else if (MyApplication.updateModel != null) {
                     // For the general notice the target URL is read from MyApplication.updateModel
-                    // at click time, not when the screen opens.
+                    // at click time, not when the screen opens. Without updateModel the button does
+                    // nothing.
                     Notification1Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MyApplication.updateModel.getUrl())));
                 }
             }

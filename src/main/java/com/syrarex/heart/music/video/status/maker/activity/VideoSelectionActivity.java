@@ -218,6 +218,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                notificationDBnnn.close();
                 // The dialog's callbacks reuse the same download and share flows as the list
                 // items, with the dialog passed in so it can be closed afterwards.
                 NotificationDialog notificationDialog = new NotificationDialog(new NotificationDialog.OnNotificationDialogInterface() {
@@ -298,7 +299,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                         // Play opens the notification video in the player and removes its stored
                         // notification entry.
                         openNotification(tempvideoData);
+                        notificationDBnnn.open();
                         notificationDBnnn.deleteNotificationFromDB(CurrentVideoId);
+                        notificationDBnnn.close();
                         dialog.dismiss();
                     }
 
@@ -400,9 +403,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         try {
-                            // HIDE_IMPLICIT_ONLY through the toggle closes the keyboard opened by
-                            // the search button.
-                            inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                            // Hides the keyboard by the box's own token, which never opens it, as a
+                            // toggle would once back has already closed it.
+                            inputMethodManager.hideSoftInputFromWindow(searchview_editText.getWindowToken(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -748,7 +751,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 try {
                     // Old categories and fragments are dropped before the response fills them
                     // again.
-                    MyApplication.tabModels.getData().clear();
+                    if (MyApplication.tabModels != null && MyApplication.tabModels.getData() != null) {
+                        MyApplication.tabModels.getData().clear();
+                    }
                     MyApplication.tabModels = new TabModel();
                     tabFragments.clear();
                     tabFragments = new ArrayList<>();
@@ -795,6 +800,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 try {
                     t.printStackTrace();
                     call.cancel();
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -946,6 +952,12 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         if (mVideoView != null && mVideoView.isPlaying()) {
             mVideoView.pause();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the badge database opened in onCreate.
+        notificationDB.close();
     }
     @Override
     public void onBackPressed() {
@@ -1216,8 +1228,6 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     }
                 }
             }
-            // The view count is sent even when the overlay was already open.
-            upadteViewCount(videoData.getId());
         } catch (Exception ee) {
             ee.printStackTrace();
         }
@@ -1687,17 +1697,19 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         protected String doInBackground(String... urlfile) {
             int count;
             long total = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(VideoPath);
                 URLConnection conection = url.openConnection();
                 conection.connect();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(tempDownloadPath);
+                output = new FileOutputStream(tempDownloadPath);
 
                 // Copies in 1 KB chunks through an 8 KB buffered stream and publishes progress
                 // after every chunk.
@@ -1728,6 +1740,18 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                // Closes the streams a failed read or write left open.
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1752,9 +1776,11 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             super.onPostExecute(file_url);
             try {
                 // Runs on the main thread after doInBackground, whether or not the download
-                // finished.
+                // finished. Only a finished download has its final name, and only that is shared.
                 File ShareFile = new File(DownloadVideoPath);
-                VideoSelectionActivity.this.shareVideo(ShareFile);
+                if (ShareFile.exists()) {
+                    VideoSelectionActivity.this.shareVideo(ShareFile);
+                }
                 lv_progress.setVisibility(View.GONE);
                 iv_share.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -1791,6 +1817,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         protected String doInBackground(String... urlfile) {
             int count;
             long total = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(VideoPath);
                 URLConnection conection = url.openConnection();
@@ -1798,11 +1826,11 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(tempDownloadPath);
+                output = new FileOutputStream(tempDownloadPath);
 
                 byte data[] = new byte[1024];
 
@@ -1825,6 +1853,18 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                // Closes the streams a failed read or write left open.
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -1977,6 +2017,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         protected String doInBackground(String... urlfile) {
             int count;
             long total = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(VideoPath);
                 URLConnection conection = url.openConnection();
@@ -1984,11 +2026,11 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(tempDownloadPath);
+                output = new FileOutputStream(tempDownloadPath);
 
                 byte data[] = new byte[1024];
 
@@ -2009,6 +2051,18 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 from.renameTo(to);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                // Closes the streams a failed read or write left open.
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -2577,7 +2631,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(VideoSelectionActivity.this);
         NativeAdLayout adView = (NativeAdLayout) inflater.inflate(R.layout.nativead_layout_small, netive_ads, false);
-        // Each call adds another ad view to netive_ads. The container is not cleared first.
+        // The container is cleared first, so each call leaves only this ad's view in netive_ads.
+        netive_ads.removeAllViews();
         netive_ads.addView(adView);
 
         // Create native UI using the ad metadata.
@@ -2602,7 +2657,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         clickableViews.add(nativeAdCallToAction);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeAd, netive_ads);
         // The AdChoices container is cleared first, so only one options icon is shown.
         adChoicesContainer.removeAllViews();
