@@ -649,7 +649,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     return DownloadVideoPath;
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
                     new File(DownloadVideoPath).delete();
                 }
                 return null;
@@ -756,7 +756,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     return DownloadVideoPath;
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
                     new File(DownloadVideoPath).delete();
                 }
                 return null;
@@ -833,7 +833,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
                 return DownloadVideoPath;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 new File(DownloadVideoPath).delete();
             }
             return null;

@@ -1227,6 +1227,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                         es.printStackTrace();
                     }
                 }
+            } else {
+                // The player setup above counts the view; an overlay already open is counted here.
+                upadteViewCount(videoData.getId());
             }
         } catch (Exception ee) {
             ee.printStackTrace();
@@ -1739,7 +1742,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 // result is not checked.
                 from.renameTo(to);
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             } finally {
                 // Closes the streams a failed read or write left open.
                 try {
@@ -1852,7 +1855,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 File to = new File(DownloadVideoPath);
                 from.renameTo(to);
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             } finally {
                 // Closes the streams a failed read or write left open.
                 try {
@@ -2050,7 +2053,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 File to = new File(DownloadVideoPath);
                 from.renameTo(to);
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             } finally {
                 // Closes the streams a failed read or write left open.
                 try {
