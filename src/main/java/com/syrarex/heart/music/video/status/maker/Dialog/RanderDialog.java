@@ -2,7 +2,6 @@ package com.syrarex.heart.music.video.status.maker.Dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,9 +18,9 @@ import com.syrarex.heart.music.video.status.maker.R;
 import java.util.Objects;
 
 /**
- * The listener comes through the constructor and is not stored in the arguments Bundle. A dialog
- * the fragment manager restores after recreation takes the host activity as its listener when the
- * activity is one, and otherwise dismisses itself.
+ * The listener comes through the constructor and is not stored in the arguments Bundle, so a
+ * dialog the fragment manager restores after recreation has none and dismisses itself; the
+ * recreated screen shows a new one.
  */
 @SuppressLint("ValidFragment")
 public class RanderDialog extends DialogFragment {
@@ -34,14 +33,6 @@ public class RanderDialog extends DialogFragment {
     @SuppressLint("ValidFragment")
     public RanderDialog(OnRenderProcess onRenderProcess){
         this.onRenderProcess = onRenderProcess;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        if (onRenderProcess == null && context instanceof OnRenderProcess) {
-            onRenderProcess = (OnRenderProcess) context;
-        }
     }
 
     @Override
