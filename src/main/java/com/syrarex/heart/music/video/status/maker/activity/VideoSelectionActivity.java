@@ -207,18 +207,18 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             // A CurrentVideoId of 0 means no particular notification video, and the screen opens
             // like a normal launch.
             if(CurrentVideoId!=0){
-                PushNotificationDB notificationDBnnn = new PushNotificationDB(getApplicationContext());
-                notificationDBnnn.open();
-                currentVideoData = notificationDBnnn.getNotificationFromDB(CurrentVideoId);
+                PushNotificationDB pushNotificationDB = new PushNotificationDB(getApplicationContext());
+                pushNotificationDB.open();
+                currentVideoData = pushNotificationDB.getNotificationFromDB(CurrentVideoId);
                 try {
                     // Clears the unread badge of the notification video's category. A failed
                     // lookup only skips the badge reset.
-                    int getcategoryid = notificationDBnnn.getNotificationCategoryFromDB(CurrentVideoId);
-                    notificationDB.ResetCategory(getcategoryid);
+                    int categoryId = pushNotificationDB.getNotificationCategoryFromDB(CurrentVideoId);
+                    notificationDB.ResetCategory(categoryId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                notificationDBnnn.close();
+                pushNotificationDB.close();
                 // The dialog's callbacks reuse the same download and share flows as the list
                 // items, with the dialog passed in so it can be closed afterwards.
                 NotificationDialog notificationDialog = new NotificationDialog(new NotificationDialog.OnNotificationDialogInterface() {
@@ -299,9 +299,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                         // Play opens the notification video in the player and removes its stored
                         // notification entry.
                         openNotification(currentVideoData);
-                        notificationDBnnn.open();
-                        notificationDBnnn.deleteNotificationFromDB(CurrentVideoId);
-                        notificationDBnnn.close();
+                        pushNotificationDB.open();
+                        pushNotificationDB.deleteNotificationFromDB(CurrentVideoId);
+                        pushNotificationDB.close();
                         dialog.dismiss();
                     }
 
@@ -341,10 +341,10 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
 
         // The share folder is created up front if its path is known.
         if (MyApplication.sharevideofolder != null) {
-            File sdcard_merge_video = new File(MyApplication.sharevideofolder);
-            if (!sdcard_merge_video.exists()) {
-                sdcard_merge_video.mkdir();
-                sdcard_merge_video.mkdirs();
+            File folder_sharevideo = new File(MyApplication.sharevideofolder);
+            if (!folder_sharevideo.exists()) {
+                folder_sharevideo.mkdir();
+                folder_sharevideo.mkdirs();
             }
         }
         searchview_editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -429,8 +429,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 popupMenu.inflate(R.menu.filter_menu);
                 // Filter values: 1 popular (also the default), 2 latest, 3 random. A stored 0 is
                 // shown as popular.
-                int i = getPreference(VideoSelectionActivity.this);
-                switch (i) {
+                int filter = getPreference(VideoSelectionActivity.this);
+                switch (filter) {
                     case 0:
                     case 1:
                         popupMenu.getMenu().findItem(R.id.popular).setChecked(true);
@@ -718,11 +718,11 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 // The remaining fragments start at index 1, because index 0 was added above.
                 for (int i = 1; i < MyApplication.tabModels.getData().size(); i++) {
                     try {
-                        TabFragment onboardingFragment = new TabFragment(VideoSelectionActivity.this);
+                        TabFragment tabFragment = new TabFragment(VideoSelectionActivity.this);
                         Bundle bundle = new Bundle();
                         bundle.putInt("category_Id", MyApplication.tabModels.getData().get(i).getId());
-                        onboardingFragment.setArguments(bundle);
-                        tabFragments.add(onboardingFragment);
+                        tabFragment.setArguments(bundle);
+                        tabFragments.add(tabFragment);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -764,11 +764,11 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 try {
                     MyApplication.tabModels = response.body();
                     for (int i = 0; i < MyApplication.tabModels.getData().size(); i++) {
-                        TabFragment onboardingFragment = new TabFragment(VideoSelectionActivity.this);
+                        TabFragment tabFragment = new TabFragment(VideoSelectionActivity.this);
                         Bundle bundle = new Bundle();
                         bundle.putInt("category_Id", MyApplication.tabModels.getData().get(i).getId());
-                        onboardingFragment.setArguments(bundle);
-                        tabFragments.add(onboardingFragment);
+                        tabFragment.setArguments(bundle);
+                        tabFragments.add(tabFragment);
                     }
                     try {
                         fragment_id.removeAllViews();
@@ -831,18 +831,18 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             File mainAppVideo = new File(videoData.getBlackScreenVideo());
             File screenfolder = new File(MyApplication.blackvideofolder);
             File createvideo = new File(screenfolder, mainAppVideo.getName());
-            boolean isbolken = false;
+            boolean isDownloaded = false;
             // "Use now" means the black-screen file is already stored locally. The same condition
             // turns on the favourite control in the player.
             if (createvideo.exists()) {
                 tv_create.setText("Use now");
-                isbolken = true;
+                isDownloaded = true;
             } else {
                 tv_create.setText("Download");
             }
             // Ad and player setup happen before the overlay becomes visible and the status bar is
             // hidden.
-            showFullscreenAds(VideoSelectionActivity.this, videoData, VideoPath, isbolken);
+            showFullscreenAds(VideoSelectionActivity.this, videoData, VideoPath, isDownloaded);
             hideSystemUI();
             lv_video.setVisibility(View.VISIBLE);
         }
@@ -1044,7 +1044,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
     /**
      * Player setup with no ad. Playback starts as soon as the video is prepared.
      */
-    private void setupVideoView(VideoData videoData, String videoPath, boolean isbolken) {
+    private void setupVideoView(VideoData videoData, String videoPath, boolean isDownloaded) {
         try {
 
             File mainAppVideo = new File(videoPath);
@@ -1063,7 +1063,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     mVideoView.getVideoControls().changeFavorite(videoData.getOriginalVideo());
                     // The favourite control and its stored path are only offered when the
                     // black-screen file is present locally.
-                    if (isbolken) {
+                    if (isDownloaded) {
                         try {
                             mVideoView.getVideoControls().setVideoDBpath(mainAppVideo.getName());
                             mVideoView.getVideoControls().setIv_favoriteVisiblity(View.VISIBLE);
@@ -1120,7 +1120,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
     /**
      * Same setup as setupVideoView, but playback waits for both the ad and the prepare callback.
      */
-    private void setupVideoViewAfterAds(VideoData videoData, String videoPath, boolean isbolken) {
+    private void setupVideoViewAfterAds(VideoData videoData, String videoPath, boolean isDownloaded) {
         try {
             File mainAppVideo = new File(videoPath);
             File createvideo = new File(MyApplication.sharevideofolder, mainAppVideo.getName());
@@ -1133,7 +1133,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     VideoModel_Videoview videoModel = new VideoModel_Videoview(videoData.getId(), videoData.getTitle(), videoData.getOriginalVideo(), videoData.getBlackScreenVideo(), videoData.getIsDownload(), videoData.getIsView(), videoData.getThumbnail(), videoData.getSongName(), videoData.getMusicPartner(), videoData.getImgCount(), videoData.getCreatedAt(), videoData.getOriginalVideoSize(), videoData.getBlackScreenVideoSize(), videoData.getDatetime(), videoData.getSecond(),videoData.getOverlay_image());
                     mVideoView.getVideoControls().setVideoData(videoModel);
                     mVideoView.getVideoControls().changeFavorite(videoData.getOriginalVideo());
-                    if (isbolken) {
+                    if (isDownloaded) {
                         try {
                             mVideoView.getVideoControls().setVideoDBpath(mainAppVideo.getName());
                             mVideoView.getVideoControls().setIv_favoriteVisiblity(View.VISIBLE);
@@ -1202,16 +1202,16 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     File mainAppVideo = new File(videoData.getBlackScreenVideo());
                     File screenfolder = new File(MyApplication.blackvideofolder);
                     File createvideo = new File(screenfolder, mainAppVideo.getName());
-                    boolean isbolken = false;
+                    boolean isDownloaded = false;
                     if (createvideo.exists()) {
-                        isbolken = true;
+                        isDownloaded = true;
                         tv_create.setText("Use now");
                     } else {
                         tv_create.setText("Download");
                     }
                     // The notification path plays the original video URL, not a VideoPath chosen
                     // by a list item.
-                    showFullscreenNotificationAds(VideoSelectionActivity.this, videoData, videoData.getOriginalVideo(), isbolken);
+                    showFullscreenNotificationAds(VideoSelectionActivity.this, videoData, videoData.getOriginalVideo(), isDownloaded);
                     hideSystemUI();
                     lv_video.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -1486,7 +1486,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
         }
     }
 
-    public void showFullscreenAds(Activity activity, VideoData videoData, String VideoPath, boolean isbolken) {
+    public void showFullscreenAds(Activity activity, VideoData videoData, String VideoPath, boolean isDownloaded) {
         // The shared counter cycles 1, 2, 3. Below 3 the video opens directly and the count rises.
         // At 3 it resets to 1 and an interstitial is shown first. Starting from 1, that is one ad
         // for every three videos opened.
@@ -1558,7 +1558,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 }
                 // Runs after the ad is shown, so the prepared listener installed there waits on
                 // the ad before starting the video.
-                setupVideoViewAfterAds(videoData, VideoPath, isbolken);
+                setupVideoViewAfterAds(videoData, VideoPath, isDownloaded);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1566,7 +1566,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             try {
                 // The plain setup starts playback as soon as the video is prepared, with no ad
                 // handshake.
-                setupVideoView(videoData, VideoPath, isbolken);
+                setupVideoView(videoData, VideoPath, isDownloaded);
                 MyApplication.sFullScreenCount = MyApplication.sFullScreenCount + 1;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1577,7 +1577,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
      * Notification entry point. It always takes the ad path and does not use the three-step
      * counter in showFullscreenAds.
      */
-    public void showFullscreenNotificationAds(Activity activity, VideoData videoData, String VideoPath, boolean isbolken) {
+    public void showFullscreenNotificationAds(Activity activity, VideoData videoData, String VideoPath, boolean isDownloaded) {
         videoloadAdsBoolean = false;
         try {
             mVideoView.showControls();
@@ -1634,7 +1634,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            setupVideoViewAfterAds(videoData, VideoPath, isbolken);
+            setupVideoViewAfterAds(videoData, VideoPath, isDownloaded);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2172,8 +2172,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             try {
                 // Unread notification count for the category. Zero hides both the number and its
                 // background.
-                int tempCount = notificationDB.getcategorynotifyCount(list.get(position).getId());
-                if (tempCount == 0) {
+                int notifyCount = notificationDB.getcategorynotifyCount(list.get(position).getId());
+                if (notifyCount == 0) {
                     try {
                         holder.tv_count.setVisibility(View.GONE);
                         holder.lv_count.setVisibility(View.GONE);
@@ -2182,7 +2182,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     }
                 } else {
                     try {
-                        holder.tv_count.setText(tempCount + "");
+                        holder.tv_count.setText(notifyCount + "");
                         holder.tv_count.setVisibility(View.VISIBLE);
                         holder.lv_count.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
