@@ -147,8 +147,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             mFulladsTimerBoolean = true;
         }
     };
-    private InterstitialAd mGoogleInterstitialAd;
-    private InterstitialAd mGoogleInterstitialAd1;
+    private InterstitialAd mTimedInterstitialAd;
+    private InterstitialAd mPreloadedInterstitialAd;
     NativeAdLayout netive_ads;
     NativeAd nativeAd;
     @Override
@@ -2281,9 +2281,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                                 // flag is cleared whether or not an ad was ready.
                                 if (mFulladsTimerBoolean) {
                                     try {
-                                        if (mGoogleInterstitialAd != null && mGoogleInterstitialAd.isAdLoaded()) {
+                                        if (mTimedInterstitialAd != null && mTimedInterstitialAd.isAdLoaded()) {
                                             try {
-                                                mGoogleInterstitialAd.show();
+                                                mTimedInterstitialAd.show();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -2334,8 +2334,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
      */
     private boolean mFulladsTimerBoolean = false;
     public void showFullscreenAds() {
-        mGoogleInterstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_Interstitial));
-        mGoogleInterstitialAd.setAdListener(new InterstitialAdListener() {
+        mTimedInterstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_Interstitial));
+        mTimedInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -2368,18 +2368,18 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             public void onLoggingImpression(Ad ad) {
             }
         });
-        mGoogleInterstitialAd.loadAd();
+        mTimedInterstitialAd.loadAd();
     }
     /**
      * Shows the shared preloaded interstitial if it is ready. When downloadBTN_clickAds is set, it
      * opens the gallery once the ad is gone, or right away when there is no ad.
      */
     public void showFullscreenAdswithoutHendelar() {
-        mGoogleInterstitialAd1 = AdsPlacements.getpreloadFullAds(VideoSelectionActivity.this);
+        mPreloadedInterstitialAd = AdsPlacements.getpreloadFullAds(VideoSelectionActivity.this);
         try {
-            if (mGoogleInterstitialAd1 != null && mGoogleInterstitialAd1.isAdLoaded()) {
+            if (mPreloadedInterstitialAd != null && mPreloadedInterstitialAd.isAdLoaded()) {
                 try {
-                    mGoogleInterstitialAd1.setAdListener(new InterstitialAdListener() {
+                    mPreloadedInterstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
                         }
@@ -2422,7 +2422,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     e.printStackTrace();
                 }
                 try {
-                    mGoogleInterstitialAd1.show();
+                    mPreloadedInterstitialAd.show();
                     // Requests the next shared ad right after showing this one, so a later call
                     // can find it loaded.
                     AdsPlacements.preloadFullScreenAds(VideoSelectionActivity.this);
