@@ -987,7 +987,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     try {
-                        SharedPreferences prefsRateAs = getSharedPreferences("Rate_As", 0);
+                        SharedPreferences prefsRateAs = getSharedPreferences("Rate_As", MODE_PRIVATE);
                         // The rating dialog is shown until "checkRateas" is stored as false. After
                         // that, back just finishes.
                         if (prefsRateAs.getBoolean("checkRateas", true)) {
@@ -1402,7 +1402,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
     }
     public void shareVideo(File videoLink) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
 
                 Uri contentUri = FileProvider.getUriForFile(this, "com.syrarex.heart.music.video.status.maker.share",
