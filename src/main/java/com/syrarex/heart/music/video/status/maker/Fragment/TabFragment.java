@@ -236,9 +236,9 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        progessBar = (ProgressBar) view.findViewById(R.id.progessBar);
-        button_top = (ImageView) view.findViewById(R.id.button_top);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        progessBar = view.findViewById(R.id.progessBar);
+        button_top = view.findViewById(R.id.button_top);
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -864,7 +864,7 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                 lv_progress = v.findViewById(R.id.lv_progress);
                 progressDownload = v.findViewById(R.id.progressDownload);
                 txtProgress = v.findViewById(R.id.txtProgress);
-                adsid = (CardView) v.findViewById(R.id.adsid);
+                adsid = v.findViewById(R.id.adsid);
 
                 nativeAdLayout = v.findViewById(R.id.native_ad_layout);
                 mvAdMedia = v.findViewById(R.id.native_ad_media);
@@ -873,10 +873,10 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                 tvAdSocialContext =  v.findViewById(R.id.native_ad_social_context);
                 tvAdSponsoredLabel = v.findViewById(R.id.native_ad_sponsored_label);
                 tv_ads_text = v.findViewById(R.id.tv_ads_text);
-                btnAdCallToAction = (RelativeLayout) v.findViewById(R.id.native_ad_call_to_action);
-                ivAdIcon = (MediaView) v.findViewById(R.id.native_ad_icon);
-                adChoicesContainer = (LinearLayout) v.findViewById(R.id.ad_choices_container);
-                ad_unit = (LinearLayout) v.findViewById(R.id.ad_unit);
+                btnAdCallToAction = v.findViewById(R.id.native_ad_call_to_action);
+                ivAdIcon = v.findViewById(R.id.native_ad_icon);
+                adChoicesContainer = v.findViewById(R.id.ad_choices_container);
+                ad_unit = v.findViewById(R.id.ad_unit);
             }
         }
     }
