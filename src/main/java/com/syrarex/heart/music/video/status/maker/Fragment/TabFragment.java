@@ -557,8 +557,8 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                 }
 
             });
-        } catch (Exception j) {
-            j.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -610,8 +610,8 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
 
         @NonNull
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-            View v1 = inflater.inflate(R.layout.adepter_video, parent, false);
-            return new MovieVH(v1);
+            View itemView = inflater.inflate(R.layout.adepter_video, parent, false);
+            return new MovieVH(itemView);
         }
 
 
@@ -899,10 +899,10 @@ public class TabFragment extends Fragment implements NativeAdsManager.Listener {
                     MyApplication.apitoken = md5(snapshot.getValue(String.class));
                     // activity must be non-null; otherwise the catch clears the token just
                     // computed above.
-                    SharedPreferences prefs1 = activity.getSharedPreferences("securitykey", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor1 = prefs1.edit();
-                    editor1.putString("apitoken", MyApplication.apitoken);
-                    editor1.apply();
+                    SharedPreferences prefs = activity.getSharedPreferences("securitykey", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("apitoken", MyApplication.apitoken);
+                    editor.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyApplication.apitoken = "";
