@@ -163,14 +163,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             notificationDB.addtoTemplate(10);
         }
 
-        Intent intent1 = new Intent(getApplicationContext(), VideoSelectionActivity.class);    //Here if we want it to open to different activity on notification click
+        Intent intent = new Intent(getApplicationContext(), VideoSelectionActivity.class);    //Here if we want it to open to different activity on notification click
         // CLEAR_TOP brings an existing VideoSelectionActivity forward, and NEW_TASK is required because a
         // service is the one starting the activity.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtra("NotificationBoolean", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("NotificationBoolean", true);
         // The action mirrors the boolean extra, so the receiving activity can detect a
         // notification launch either way.
-        intent1.setAction("NotificationBoolean");
+        intent.setAction("NotificationBoolean");
 
 
         VideoData videoData = new VideoData();
@@ -223,11 +223,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         db.addToNotificationDB(videoData,cat_id);
 
 
-        intent1.putExtra("CurrentVideoId", Integer.valueOf(remoteMessage.getData().get("id")));
+        intent.putExtra("CurrentVideoId", Integer.valueOf(remoteMessage.getData().get("id")));
 
         // The video id is the request code, so each video gets its own PendingIntent, and
         // FLAG_UPDATE_CURRENT refreshes the extras when the same id arrives again.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.drawable.ic_notification)
@@ -293,10 +293,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         notificationLargeLayout.setTextViewText(R.id.tv_title, remoteMessage.getData().get("title"));
 
-        Intent intent1 = new Intent(getApplicationContext(), VideoSelectionActivity.class);    //Here if we want it to open to different activity on notification click
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtra("NotificationBoolean", true);
-        intent1.setAction("NotificationBoolean");
+        Intent intent = new Intent(getApplicationContext(), VideoSelectionActivity.class);    //Here if we want it to open to different activity on notification click
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("NotificationBoolean", true);
+        intent.setAction("NotificationBoolean");
 
         VideoData videoData = new VideoData();
         videoData.setId(id);
@@ -341,9 +341,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         db.open();
         db.addToNotificationDB(videoData,cat_id);
 
-        intent1.putExtra("CurrentVideoId", Integer.valueOf(remoteMessage.getData().get("id")));
+        intent.putExtra("CurrentVideoId", Integer.valueOf(remoteMessage.getData().get("id")));
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -713,7 +713,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-        getString(R.string.app_name);
         RemoteViews notificationSmallLayout = new RemoteViews(getPackageName(), R.layout.notification_small);
         notificationSmallLayout.setTextViewText(R.id.tv_title2, remoteMessage.getData().get("title"));
         notificationSmallLayout.setTextViewText(R.id.tv_sub2, remoteMessage.getData().get("text"));
