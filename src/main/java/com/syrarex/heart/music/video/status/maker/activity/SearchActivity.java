@@ -418,18 +418,18 @@ public class SearchActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = this.layoutInflater.inflate(R.layout.adepter_video, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.video_thumb);
-                viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                viewHolder.iv_next = (RelativeLayout) convertView.findViewById(R.id.iv_next);
-                viewHolder.tv_view = (TextView) convertView.findViewById(R.id.tv_view);
-                viewHolder.tv_share = (TextView) convertView.findViewById(R.id.tv_share);
-                viewHolder.tv_download = (TextView) convertView.findViewById(R.id.tv_download);
-                viewHolder.tv_create = (TextView) convertView.findViewById(R.id.tv_create);
-                viewHolder.lv_progress = (RelativeLayout) convertView.findViewById(R.id.lv_progress);
-                viewHolder.progressDownload = (ProgressBar) convertView.findViewById(R.id.progressDownload);
-                viewHolder.adsid = (CardView) convertView.findViewById(R.id.adsid);
-                viewHolder.txtProgress = (TextView) convertView.findViewById(R.id.txtProgress);
-                viewHolder.iv_share = (ImageView) convertView.findViewById(R.id.iv_share);
+                viewHolder.imageView = convertView.findViewById(R.id.video_thumb);
+                viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                viewHolder.iv_next = convertView.findViewById(R.id.iv_next);
+                viewHolder.tv_view = convertView.findViewById(R.id.tv_view);
+                viewHolder.tv_share = convertView.findViewById(R.id.tv_share);
+                viewHolder.tv_download = convertView.findViewById(R.id.tv_download);
+                viewHolder.tv_create = convertView.findViewById(R.id.tv_create);
+                viewHolder.lv_progress = convertView.findViewById(R.id.lv_progress);
+                viewHolder.progressDownload = convertView.findViewById(R.id.progressDownload);
+                viewHolder.adsid = convertView.findViewById(R.id.adsid);
+                viewHolder.txtProgress = convertView.findViewById(R.id.txtProgress);
+                viewHolder.iv_share = convertView.findViewById(R.id.iv_share);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -455,7 +455,6 @@ public class SearchActivity extends AppCompatActivity {
             viewHolder.tv_view.setText(formatNumber(videoDataObject.getIsView()));
             viewHolder.tv_share.setText(formatNumber(videoDataObject.getIsDownload()));
             viewHolder.tv_download.setText(videoDataObject.getDatetime());
-            final ViewHolder holder = viewHolder;
             viewHolder.iv_next.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
@@ -477,7 +476,7 @@ public class SearchActivity extends AppCompatActivity {
 
                         // Downloads into blackvideofolder. The row's button is swapped for a
                         // progress view until the task finishes.
-                        new DownloadFileFromURL(videoDataObject.getBlackScreenVideo(), localVideooutputFile.getAbsolutePath(), videoDataObject.getImgCount(), videoDataObject.getSecond(), holder.iv_next, holder.lv_progress, holder.progressDownload, holder.txtProgress, holder.tv_create, videoDataObject).execute();
+                        new DownloadFileFromURL(videoDataObject.getBlackScreenVideo(), localVideooutputFile.getAbsolutePath(), videoDataObject.getImgCount(), videoDataObject.getSecond(), viewHolder.iv_next, viewHolder.lv_progress, viewHolder.progressDownload, viewHolder.txtProgress, viewHolder.tv_create, videoDataObject).execute();
                     }
                 }
             });
@@ -492,7 +491,7 @@ public class SearchActivity extends AppCompatActivity {
                         shareVideo(localVideooutputFile);
 
                     } else {
-                        new ShareFileFromURL(videoDataObject.getOriginalVideo(), localVideooutputFile.getAbsolutePath(), holder.iv_share, holder.lv_progress, holder.progressDownload, holder.txtProgress).execute();
+                        new ShareFileFromURL(videoDataObject.getOriginalVideo(), localVideooutputFile.getAbsolutePath(), viewHolder.iv_share, viewHolder.lv_progress, viewHolder.progressDownload, viewHolder.txtProgress).execute();
 
                     }
                 }
@@ -642,7 +641,7 @@ public class SearchActivity extends AppCompatActivity {
                             // Multiplying before dividing keeps integer precision, and long
                             // arithmetic avoids overflow on large files. For example, 512000 of
                             // 1024000 bytes gives (100 * 512000) / 1024000 = 50.
-                            publishProgress("" + ((int) ((100 * total) / ((long) lenghtOfFile))));
+                            publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -749,7 +748,7 @@ public class SearchActivity extends AppCompatActivity {
                                 break;
                             }
                             total += count;
-                            publishProgress("" + ((int) ((100 * total) / ((long) lenghtOfFile))));
+                            publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
                             output.write(data, 0, count);
                         }
                         output.flush();
