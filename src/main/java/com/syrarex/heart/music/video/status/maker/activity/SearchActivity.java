@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -334,8 +335,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public int getPreference(Activity activity) {
-        // Mode 0 is MODE_PRIVATE. A missing "filter" key counts as filter 1.
-        return activity.getSharedPreferences("Filters", 0).getInt("filter", 1);
+        // A missing "filter" key counts as filter 1.
+        return activity.getSharedPreferences("Filters", Context.MODE_PRIVATE).getInt("filter", 1);
     }
 
     public void shareVideo(File file) {
@@ -947,13 +948,12 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
     private void hideSystemUI() {
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void showSystemUI() {
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
