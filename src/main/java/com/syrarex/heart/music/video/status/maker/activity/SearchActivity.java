@@ -200,14 +200,14 @@ public class SearchActivity extends AppCompatActivity {
                         folder.mkdirs();
                         file.mkdir();
                     }
-                    File file2 = new File(folder, file.getName());
+                    File localFile = new File(folder, file.getName());
                     // When a local copy exists, it becomes the overlay and the gallery opens.
                     // Otherwise it is downloaded first, and the ad is shown in the progress area
                     // while that happens.
-                    if (file2.exists()) {
+                    if (localFile.exists()) {
                         mVideoView.pause();
                         mVideoView.stopPlayback();
-                        MyApplication.overlayVideo = file2.getAbsolutePath();
+                        MyApplication.overlayVideo = localFile.getAbsolutePath();
                         MyApplication.staticSecond = tempvideoData.getSecond();
                         try {
                             MyApplication.sOverlayImageUrl = tempvideoData.getOverlay_image();
@@ -223,7 +223,7 @@ public class SearchActivity extends AppCompatActivity {
                         loadNativeFB(getApplicationContext(), true);
                         tv_create.setVisibility(View.GONE);
                         lv_videoview_progress.setVisibility(View.VISIBLE);
-                        new DownloadFileFromURL1(tempvideoData.getBlackScreenVideo(), file2.getAbsolutePath(), tempvideoData).execute();
+                        new DownloadFileFromURL1(tempvideoData.getBlackScreenVideo(), localFile.getAbsolutePath(), tempvideoData).execute();
                     }
                 }
             }
@@ -357,16 +357,16 @@ public class SearchActivity extends AppCompatActivity {
                 // The authority string must match the one declared for this FileProvider.
                 // Otherwise getUriForFile throws IllegalArgumentException, which the catch below
                 // does not handle.
-                Uri fromFile = FileProvider.getUriForFile(this, "com.syrarex.heart.music.video.status.maker.share", file);
+                Uri contentUri = FileProvider.getUriForFile(this, "com.syrarex.heart.music.video.status.maker.share", file);
 
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
 
-                intent2.putExtra(Intent.EXTRA_TEXT, "I Created This Amazing Video With Video Status Maker : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker");
-                intent2.setType("video/*");
+                intent.putExtra(Intent.EXTRA_TEXT, "I Created This Amazing Video With Video Status Maker : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker");
+                intent.setType("video/*");
                 // The receiving app can read the content Uri only through this temporary grant.
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent2.putExtra(Intent.EXTRA_STREAM, fromFile);
-                startActivity(Intent.createChooser(intent2, "Share Video using"));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                startActivity(Intent.createChooser(intent, "Share Video using"));
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();
             }
@@ -560,9 +560,9 @@ public class SearchActivity extends AppCompatActivity {
                         if (charText.length() == 0) {
                             videoModel.getData().getData().addAll(videoData);
                         } else {
-                            for (VideoData wp : videoData) {
-                                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                                    videoModel.getData().getData().add(wp);
+                            for (VideoData item : videoData) {
+                                if (item.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                                    videoModel.getData().getData().add(item);
                                 }
                             }
                         }
@@ -773,11 +773,11 @@ public class SearchActivity extends AppCompatActivity {
 
             }
 
-            protected void onPostExecute(String str) {
-                super.onPostExecute(str);
+            protected void onPostExecute(String downloadedPath) {
+                super.onPostExecute(downloadedPath);
 
                 // Shares the file once the background step has downloaded it whole.
-                if (str != null) {
+                if (downloadedPath != null) {
                     shareVideo(new File(DownloadVideoPath));
                 }
                 lv_progress.setVisibility(View.GONE);
