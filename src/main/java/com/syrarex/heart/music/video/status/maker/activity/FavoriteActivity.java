@@ -107,22 +107,22 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
             e.printStackTrace();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lv_video = (RelativeLayout) findViewById(R.id.lv_video);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        mVideoView = (VideoView) findViewById(R.id.videoView);
+        recyclerView = findViewById(R.id.recyclerView);
+        lv_video = findViewById(R.id.lv_video);
+        iv_close = findViewById(R.id.iv_close);
+        mVideoView = findViewById(R.id.videoView);
         mVideoView.setRepeatMode(1);
-        tv_search = (TextView) findViewById(R.id.tv_search);
+        tv_search = findViewById(R.id.tv_search);
 
-        nvlistview = (ListView) findViewById(R.id.nvlistview);
-        iv_empty = (ImageView) findViewById(R.id.iv_empty);
-        tv_create = (TextView) findViewById(R.id.tv_create);
+        nvlistview = findViewById(R.id.nvlistview);
+        iv_empty = findViewById(R.id.iv_empty);
+        tv_create = findViewById(R.id.tv_create);
 
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        iv_menu = findViewById(R.id.iv_menu);
+        drawer = findViewById(R.id.drawer_layout);
 
-        searchview_editText = (EditText) findViewById(R.id.editText);
-        iv_searchclose = (ImageView) findViewById(R.id.iv_searchclose);
+        searchview_editText = findViewById(R.id.editText);
+        iv_searchclose = findViewById(R.id.iv_searchclose);
 
         if (MyApplication.FBNativeID != null) {
             MyApplication.FBNativeID = getResources().getString(R.string.facebook_native);
@@ -432,27 +432,27 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
         MovieVH(View itemView) {
             super(itemView);
             // get the reference of item view's
-            imageView = (ImageView) itemView.findViewById(R.id.video_thumb);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            iv_next = (RelativeLayout) itemView.findViewById(R.id.iv_next);
-            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            tv_create = (TextView) itemView.findViewById(R.id.tv_create);
-            lv_progress = (RelativeLayout) itemView.findViewById(R.id.lv_progress);
-            progressDownload = (ProgressBar) itemView.findViewById(R.id.progressDownload);
-            txtProgress = (TextView) itemView.findViewById(R.id.txtProgress);
+            imageView = itemView.findViewById(R.id.video_thumb);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            iv_next = itemView.findViewById(R.id.iv_next);
+            iv_share = itemView.findViewById(R.id.iv_share);
+            tv_create = itemView.findViewById(R.id.tv_create);
+            lv_progress = itemView.findViewById(R.id.lv_progress);
+            progressDownload = itemView.findViewById(R.id.progressDownload);
+            txtProgress = itemView.findViewById(R.id.txtProgress);
 
-            adsid = (CardView) itemView.findViewById(R.id.adsid);
-            nativeAdLayout = (NativeAdLayout) itemView.findViewById(R.id.native_ad_layout);
-            mvAdMedia = (MediaView) itemView.findViewById(R.id.native_ad_media);
-            tvAdTitle = (TextView) itemView.findViewById(R.id.native_ad_title);
-            tvAdBody = (TextView) itemView.findViewById(R.id.native_ad_body);
-            tvAdSocialContext = (TextView) itemView.findViewById(R.id.native_ad_social_context);
-            tvAdSponsoredLabel = (TextView) itemView.findViewById(R.id.native_ad_sponsored_label);
-            tv_ads_text = (TextView) itemView.findViewById(R.id.tv_ads_text);
-            btnAdCallToAction = (RelativeLayout) itemView.findViewById(R.id.native_ad_call_to_action);
-            ivAdIcon = (MediaView) itemView.findViewById(R.id.native_ad_icon);
-            adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
-            ad_unit = (LinearLayout) itemView.findViewById(R.id.ad_unit);
+            adsid = itemView.findViewById(R.id.adsid);
+            nativeAdLayout = itemView.findViewById(R.id.native_ad_layout);
+            mvAdMedia = itemView.findViewById(R.id.native_ad_media);
+            tvAdTitle = itemView.findViewById(R.id.native_ad_title);
+            tvAdBody = itemView.findViewById(R.id.native_ad_body);
+            tvAdSocialContext = itemView.findViewById(R.id.native_ad_social_context);
+            tvAdSponsoredLabel = itemView.findViewById(R.id.native_ad_sponsored_label);
+            tv_ads_text = itemView.findViewById(R.id.tv_ads_text);
+            btnAdCallToAction = itemView.findViewById(R.id.native_ad_call_to_action);
+            ivAdIcon = itemView.findViewById(R.id.native_ad_icon);
+            adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
+            ad_unit = itemView.findViewById(R.id.ad_unit);
         }
     }
 
@@ -987,8 +987,8 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
             if (view == null) {
                 view = mInflater.inflate(R.layout.nev_adepter, null);
             }
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_arrayimage);
-            TextView textView = (TextView) view.findViewById(R.id.tv_imagename);
+            ImageView imageView = view.findViewById(R.id.iv_arrayimage);
+            TextView textView = view.findViewById(R.id.tv_imagename);
             textView.setText(image_name1[position]);
             imageView.setImageResource(image_array[position]);
 
