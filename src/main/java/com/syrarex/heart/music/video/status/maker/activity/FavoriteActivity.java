@@ -191,7 +191,7 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
         searchview_editText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 // Set so that setAnimation skips row animations while results rebind on each
                 // keystroke.
                 keybordBoolean = true;
@@ -200,12 +200,12 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -823,9 +823,9 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
         ProgressBar progressDownload;
         TextView txtProgress;
 
-        ShareFileFromURL(String spath, String finalDownloadvideo, Integer video_size, ImageView iv_share1, RelativeLayout lv_progress1, ProgressBar progressDownload1, TextView txtProgress1) {
+        ShareFileFromURL(String videoLink, String finalDownloadvideo, Integer video_size, ImageView iv_share1, RelativeLayout lv_progress1, ProgressBar progressDownload1, TextView txtProgress1) {
             this.DownloadVideoPath = finalDownloadvideo;
-            this.VideoPath = spath;
+            this.VideoPath = videoLink;
             this.originalVideoSize = video_size;
             this.iv_share = iv_share1;
             this.lv_progress = lv_progress1;
