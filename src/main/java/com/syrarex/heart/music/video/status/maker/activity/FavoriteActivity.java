@@ -85,7 +85,7 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
     EditText searchview_editText;
 
     ArrayList<FavoriteModel> favoriteModels = new ArrayList<>();
-    ArrayList<FavoriteModel> tempfavoriteModels = new ArrayList<>();
+    ArrayList<FavoriteModel> allFavoriteModels = new ArrayList<>();
     FavoriteModel tempvideoData;
     FavoriteDB favoriteDB;
     private NativeAdsManager mNativeAdsManager;
@@ -307,18 +307,18 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
         if (!videoFolder.exists()) {
             videoFolder.mkdirs();
         }
-        ArrayList<FavoriteModel> tempvideoModel = new ArrayList<>();
-        tempvideoModel.addAll(favoriteDB.getData());
-        for (int i = 0; i < tempvideoModel.size(); i++) {
-            File file = new File(tempvideoModel.get(i).getBlackvideo());
+        ArrayList<FavoriteModel> savedModels = new ArrayList<>();
+        savedModels.addAll(favoriteDB.getData());
+        for (int i = 0; i < savedModels.size(); i++) {
+            File file = new File(savedModels.get(i).getBlackvideo());
             File destinationFile = new File(videoFolder, file.getName());
             if (destinationFile.exists())
-                favoriteModels.add(tempvideoModel.get(i));
+                favoriteModels.add(savedModels.get(i));
             else {
-                favoriteDB.deleteData(tempvideoModel.get(i).getBlackvideo());
+                favoriteDB.deleteData(savedModels.get(i).getBlackvideo());
             }
         }
-        tempvideoModel.clear();
+        savedModels.clear();
 
         // The empty image is shown only for an empty saved list. filter never changes it, so an
         // empty search result shows a blank list.
@@ -326,8 +326,8 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
             iv_empty.setVisibility(View.VISIBLE);
 
         paginationAdapter.notifyDataSetChanged();
-        // tempfavoriteModels keeps the full pruned list, which filter searches and restores from.
-        tempfavoriteModels.addAll(favoriteModels);
+        // allFavoriteModels keeps the full pruned list, which filter searches and restores from.
+        allFavoriteModels.addAll(favoriteModels);
     }
 
     @Override
@@ -765,7 +765,7 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
 
         /**
          * Matches a case-insensitive substring of the video name, in the default locale, over
-         * tempfavoriteModels. Empty text restores every item. For example, "LOVE" becomes "love"
+         * allFavoriteModels. Empty text restores every item. For example, "LOVE" becomes "love"
          * and matches "My Love Song".
          */
         void filter(String text) {
@@ -775,11 +775,11 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
                         text = text.toLowerCase(Locale.getDefault());
                         favoriteModels.clear();
                         if (text.length() == 0) {
-                            favoriteModels.addAll(tempfavoriteModels);
+                            favoriteModels.addAll(allFavoriteModels);
                         } else {
-                            for (FavoriteModel pginationVideodata : tempfavoriteModels) {
-                                if (pginationVideodata.getVideoname().toLowerCase(Locale.getDefault()).contains(text)) {
-                                    favoriteModels.add(pginationVideodata);
+                            for (FavoriteModel favoriteModel : allFavoriteModels) {
+                                if (favoriteModel.getVideoname().toLowerCase(Locale.getDefault()).contains(text)) {
+                                    favoriteModels.add(favoriteModel);
                                 }
                             }
                         }
@@ -956,11 +956,11 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
     public class Navadapter extends BaseAdapter implements ListAdapter {
 
         /**
-         * image_array and image_name1 are parallel and must stay the same length. getCount uses
+         * image_array and image_names are parallel and must stay the same length. getCount uses
          * image_array, and each position matches a case in the click switch.
          */
         int[] image_array = {R.drawable.ic_nv_home, R.drawable.ic_nv_tamplet, R.drawable.ic_nv_creation, R.drawable.ic_nv_favorit, R.drawable.ic_nv_setting, R.drawable.ic_nv_privacy, R.drawable.ic_nv_share, R.drawable.ic_nv_rate};
-        String[] image_name1 = {"Home", "My Templates", "My Creation", "Favourites", "Settings", "Privacy Policy", "Share App", "Rate Us"};
+        String[] image_names = {"Home", "My Templates", "My Creation", "Favourites", "Settings", "Privacy Policy", "Share App", "Rate Us"};
         LayoutInflater mInflater;
 
         public Navadapter() {
@@ -989,7 +989,7 @@ public class FavoriteActivity extends AppCompatActivity implements NativeAdsMana
             }
             ImageView imageView = view.findViewById(R.id.iv_arrayimage);
             TextView textView = view.findViewById(R.id.tv_imagename);
-            textView.setText(image_name1[position]);
+            textView.setText(image_names[position]);
             imageView.setImageResource(image_array[position]);
 
             // The listener is set on every call because convertView may have been bound to another
