@@ -169,9 +169,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                             MyApplication.sOverlayImageUrl = tempvideoData.getImageOverlay();
                         }catch (Exception e){e.printStackTrace();}
 
-                        Intent ii = new Intent(getApplicationContext(), GalleryActivity.class);
-                        ii.putExtra("ImageCount",tempvideoData.getImagecount());
-                        startActivity(ii);
+                        Intent galleryIntent = new Intent(getApplicationContext(), GalleryActivity.class);
+                        galleryIntent.putExtra("ImageCount",tempvideoData.getImagecount());
+                        startActivity(galleryIntent);
 
                         // Leaves the fullscreen state and closes the overlay after GalleryActivity
                         // starts.
@@ -289,9 +289,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
     private void getdata(){
         templateModels = new ArrayList<>();
 
-        File originalVideo = new File(MyApplication.blackvideofolder);
-        if (!originalVideo.exists()) {
-            originalVideo.mkdirs();
+        File videoFolder = new File(MyApplication.blackvideofolder);
+        if (!videoFolder.exists()) {
+            videoFolder.mkdirs();
         }
 
         ArrayList<TemplateModel>  mDataset = new ArrayList<>();
@@ -301,9 +301,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
 
             // The file is matched by its name only inside blackvideofolder, not by the full path
             // stored in the row.
-            File file2 = new File(originalVideo, file.getName());
-            Log.d("My Templet ==>>","$$$$$$$$$$  ===>>>>"+file2.getAbsolutePath());
-            if (file2.exists()){
+            File destinationFile = new File(videoFolder, file.getName());
+            Log.d("My Templet ==>>","$$$$$$$$$$  ===>>>>"+destinationFile.getAbsolutePath());
+            if (destinationFile.exists()){
                 templateModels.add(mDataset.get(i));
             }else {
                 templateDB.deleteData(mDataset.get(i).getBlackvideo());
@@ -595,8 +595,8 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
         @NonNull
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
             RecyclerView.ViewHolder viewHolder = null;
-            final View v1 = inflater.inflate(R.layout.adepter_favorite_video, parent, false);
-            viewHolder = new MovieVH(v1);
+            final View itemView = inflater.inflate(R.layout.adepter_favorite_video, parent, false);
+            viewHolder = new MovieVH(itemView);
             return viewHolder;
         }
 
@@ -651,9 +651,9 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
                                 MyApplication.sOverlayImageUrl = movie.getImageOverlay();
                             }catch (Exception e){e.printStackTrace();}
 
-                            Intent ii = new Intent(getApplicationContext(), GalleryActivity.class);
-                            ii.putExtra("ImageCount",movie.getImagecount());
-                            startActivity(ii);
+                            Intent galleryIntent = new Intent(getApplicationContext(), GalleryActivity.class);
+                            galleryIntent.putExtra("ImageCount",movie.getImagecount());
+                            startActivity(galleryIntent);
                         }
                     }else {
                         mVideoView.pause();
@@ -679,11 +679,11 @@ public class MyTemplate extends AppCompatActivity  implements NativeAdsManager.L
 
                             try {
                                 MyApplication.sOverlayImageUrl = movie.getImageOverlay();
-                            }catch (Exception q){q.printStackTrace();}
+                            }catch (Exception e){e.printStackTrace();}
 
-                            Intent ii = new Intent(getApplicationContext(), GalleryActivity.class);
-                            ii.putExtra("ImageCount",movie.getImagecount());
-                            startActivity(ii);
+                            Intent galleryIntent = new Intent(getApplicationContext(), GalleryActivity.class);
+                            galleryIntent.putExtra("ImageCount",movie.getImagecount());
+                            startActivity(galleryIntent);
                         }
                     }
 
