@@ -61,7 +61,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
     ImageView iv_empty;
     RelativeLayout lv_video;
     VideoView videoView;
-    ArrayList<String> stringArrayList = new ArrayList<>();
+    ArrayList<String> videoPaths = new ArrayList<>();
     RecyclerView recyclerView;
     private NativeAdsManager mNativeAdsManager;
     PaginationAdapter paginationAdapter;
@@ -130,16 +130,16 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
      * stays empty.
      */
     private void getvideoData() {
-        stringArrayList = new ArrayList<>();
+        videoPaths = new ArrayList<>();
         File[] files = new File(MyApplication.Outputvideofolder).listFiles();
         if (files != null && files.length != 0) {
             // Newest files first
             Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File o1, File o2) {
+                public int compare(File first, File second) {
                     // Sorts in descending order, so a file modified at 2000 comes before one
                     // modified at 1000.
-                    return Long.compare(o2.lastModified(), o1.lastModified());
+                    return Long.compare(second.lastModified(), first.lastModified());
                 }
 
             });
@@ -147,7 +147,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
         try {
             if (files != null && files.length != 0) {
                 for (File f : files) {
-                    stringArrayList.add(f.getAbsolutePath());
+                    videoPaths.add(f.getAbsolutePath());
                 }
             }
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
 
         }
         // This only shows the empty image and never hides it.
-        if (stringArrayList.size() == 0) {
+        if (videoPaths.size() == 0) {
             iv_empty.setVisibility(View.VISIBLE);
         }
         paginationAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
         }
 
         public List<String> getMovies() {
-            return stringArrayList;
+            return videoPaths;
         }
 
         @Override
@@ -247,16 +247,16 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
 
         @NonNull
         private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-            View v1
+            View itemView
                     = inflater.inflate(R.layout.adepter_mycreation_video, parent,
                     false);
-            RecyclerView.ViewHolder viewHolder = new MovieVH(v1);
+            RecyclerView.ViewHolder viewHolder = new MovieVH(itemView);
             return viewHolder;
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            String filepath = stringArrayList.get(position);
+            String filepath = videoPaths.get(position);
             setAnimation(holder.itemView, position);
             MovieVH movieVH = (MovieVH) holder;
 
@@ -283,7 +283,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                             // list keeps matching the folder.
                             if (file.exists()) {
                                 if (file.delete()) {
-                                    stringArrayList.remove(position);
+                                    videoPaths.remove(position);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -303,7 +303,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                 public void onClick(View view) {
                     // Decides between the interstitial path and direct playback. The overlay is
                     // shown right away in both cases.
-                    showFullscreenAds(MyCreation.this, stringArrayList.get(position));
+                    showFullscreenAds(MyCreation.this, videoPaths.get(position));
                     hideSystemUI();
                     lv_video.setVisibility(View.VISIBLE);
                 }
@@ -379,7 +379,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
 
         @Override
         public int getItemCount() {
-            return stringArrayList == null ? 0 : stringArrayList.size();
+            return videoPaths == null ? 0 : videoPaths.size();
         }
 
         @Override
