@@ -410,10 +410,10 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
     public void shareVideo(File outputFile) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                share.putExtra("android.intent.extra.TEXT", "I Created This Amazing Video With Video Status Maker : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker");
-                share.putExtra("android.intent.extra.STREAM", Uri.fromFile(outputFile));
+                share.putExtra(Intent.EXTRA_TEXT, "I Created This Amazing Video With Video Status Maker : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker");
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outputFile));
                 startActivity(Intent.createChooser(share, "Share Video using"));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -425,7 +425,7 @@ public class MyCreation extends AppCompatActivity implements NativeAdsManager.Li
                         MyCreation.this,
                         "com.syrarex.heart.music.video.status.maker.share", outputFile);
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                share.putExtra("android.intent.extra.TEXT", "I Created This Amazing Video With Video Status Maker : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker");
+                share.putExtra(Intent.EXTRA_TEXT, "I Created This Amazing Video With Video Status Maker : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker");
                 share.setType("video/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
