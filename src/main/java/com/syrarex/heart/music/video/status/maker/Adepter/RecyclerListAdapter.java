@@ -149,8 +149,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         ItemViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            number = (TextView) itemView.findViewById(R.id.number);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            number = itemView.findViewById(R.id.number);
         }
 
         @Override

@@ -62,9 +62,9 @@ public class InternetDialog extends DialogFragment {
         // of the layout.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        RelativeLayout lv_root = (RelativeLayout) dialog.findViewById(R.id.lv_root);
-        final TextView tvSetting = (TextView) dialog.findViewById(R.id.tv_setting);
-        final TextView tvRetry = (TextView) dialog.findViewById(R.id.tv_retry);
+        RelativeLayout lv_root = dialog.findViewById(R.id.lv_root);
+        final TextView tvSetting = dialog.findViewById(R.id.tv_setting);
+        final TextView tvRetry = dialog.findViewById(R.id.tv_retry);
 
         // Retry only replays the pop-up animation on the root view; it neither closes the dialog
         // nor checks the network.

@@ -78,17 +78,17 @@ public class NotificationDialog extends DialogFragment {
         final int currntId = getArguments().getInt("CurrentVideoId", 0);
         tempvideoData = pushNotificationDB.getNotificationFromDB(currntId);
 
-        final ImageView videoThumb = (ImageView) dialog.findViewById(R.id.video_thumb);
-        final ImageView iv_share = (ImageView) dialog.findViewById(R.id.iv_share);
-        final RelativeLayout iv_next = (RelativeLayout) dialog.findViewById(R.id.iv_next);
-        final RelativeLayout lv_progress = (RelativeLayout) dialog.findViewById(R.id.lv_progress);
-        final ProgressBar progressDownload = (ProgressBar) dialog.findViewById(R.id.progressDownload);
-        final TextView tvName = (TextView) dialog.findViewById(R.id.tv_name);
-        final TextView tvView = (TextView) dialog.findViewById(R.id.tv_view);
-        final TextView tvShare = (TextView) dialog.findViewById(R.id.tv_share);
-        final TextView tvDownload = (TextView) dialog.findViewById(R.id.tv_download);
-        final TextView tv_create = (TextView) dialog.findViewById(R.id.tv_create);
-        final TextView txtProgress = (TextView) dialog.findViewById(R.id.txtProgress);
+        final ImageView videoThumb = dialog.findViewById(R.id.video_thumb);
+        final ImageView iv_share = dialog.findViewById(R.id.iv_share);
+        final RelativeLayout iv_next = dialog.findViewById(R.id.iv_next);
+        final RelativeLayout lv_progress = dialog.findViewById(R.id.lv_progress);
+        final ProgressBar progressDownload = dialog.findViewById(R.id.progressDownload);
+        final TextView tvName = dialog.findViewById(R.id.tv_name);
+        final TextView tvView = dialog.findViewById(R.id.tv_view);
+        final TextView tvShare = dialog.findViewById(R.id.tv_share);
+        final TextView tvDownload = dialog.findViewById(R.id.tv_download);
+        final TextView tv_create = dialog.findViewById(R.id.tv_create);
+        final TextView txtProgress = dialog.findViewById(R.id.txtProgress);
 
         // These application-wide values are set as soon as the dialog is built, before the user
         // taps anything.

@@ -54,8 +54,8 @@ public class RanderDialog extends DialogFragment {
         dialog.setContentView(R.layout.dialog_rander);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        RelativeLayout rlRander = (RelativeLayout)dialog.findViewById(R.id.rl_rander);
-        RelativeLayout rlWatch = (RelativeLayout)dialog.findViewById(R.id.rl_watch);
+        RelativeLayout rlRander = dialog.findViewById(R.id.rl_rander);
+        RelativeLayout rlWatch = dialog.findViewById(R.id.rl_watch);
 
         // Neither button dismisses the dialog itself. Each one hands the dialog to the listener,
         // which decides what happens next.

@@ -54,10 +54,10 @@ public class UpdateDialog extends DialogFragment {
         dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final TextView tvSubText = (TextView) dialog.findViewById(R.id.tv_subtext);
-        final TextView tvDontShow = (TextView) dialog.findViewById(R.id.tv_dontshow);
-        final TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        final TextView tvUpdate = (TextView) dialog.findViewById(R.id.tv_update);
+        final TextView tvSubText = dialog.findViewById(R.id.tv_subtext);
+        final TextView tvDontShow = dialog.findViewById(R.id.tv_dontshow);
+        final TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        final TextView tvUpdate = dialog.findViewById(R.id.tv_update);
 
         // MyApplication.updateModel must be set before this dialog is shown, because its message
         // fills the subtext.

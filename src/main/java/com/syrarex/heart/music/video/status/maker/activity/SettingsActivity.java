@@ -46,12 +46,12 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_setting);
-        this.listView = (ListView) findViewById(R.id.listivew);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
+        this.listView = findViewById(R.id.listivew);
+        this.iv_back = findViewById(R.id.iv_back);
 
-        this.compoundButton = (CompoundButton) findViewById(R.id.toggleCatPush);
-        this.tv_save = (TextView) findViewById(R.id.tv_save);
-        this.layout = (LinearLayout) findViewById(R.id.layout);
+        this.compoundButton = findViewById(R.id.toggleCatPush);
+        this.tv_save = findViewById(R.id.tv_save);
+        this.layout = findViewById(R.id.layout);
 
         // The file is opened in mode 0 (private). Every key this screen reads and writes lives in
         // it.
@@ -240,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_setting_push, viewGroup, false);
-                viewHolder.txtName = (TextView) view.findViewById(R.id.txtCatName);
+                viewHolder.txtName = view.findViewById(R.id.txtCatName);
                 viewHolder.toggleButton = view.findViewById(R.id.toggleCatPush);
                 view.setTag(viewHolder);
             } else {
