@@ -86,9 +86,9 @@ public class SettingsActivity extends AppCompatActivity {
         // The listener is attached after the initial setChecked, so restoring the saved state does
         // not fire it. The layout visibility for that state is set just above.
         this.compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (z) {
+                if (isChecked) {
                     SettingsActivity.this.layout.setVisibility(View.VISIBLE);
                 } else {
                     SettingsActivity.this.layout.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class SettingsActivity extends AppCompatActivity {
             return this.ischecked;
         }
 
-        void setIschecked(boolean z) {
-            this.ischecked = z;
+        void setIschecked(boolean ischecked) {
+            this.ischecked = ischecked;
         }
     }
 
@@ -246,29 +246,28 @@ public class SettingsActivity extends AppCompatActivity {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            final int i2 = i;
-            viewHolder.txtName.setText(SettingsActivity.this.notificationMODEls.get(i2).getName());
+            viewHolder.txtName.setText(SettingsActivity.this.notificationMODEls.get(i).getName());
 
             // Recycled rows keep their last toggle state, so it is set on every bind.
-            if (SettingsActivity.this.notificationMODEls.get(i2).isIschecked()) {
+            if (SettingsActivity.this.notificationMODEls.get(i).isIschecked()) {
                 viewHolder.toggleButton.setChecked(true);
             } else {
                 viewHolder.toggleButton.setChecked(false);
             }
             // A click listener is used instead of a checked-change listener, so the setChecked
             // calls made while binding never touch the model. Each bind replaces the listener, so
-            // it always acts on the current position i2.
+            // it always acts on the current position i.
             viewHolder.toggleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The click has already flipped the toggle. This copies the new state into the
                     // model only; nothing is stored until Save.
                     if (!viewHolder.toggleButton.isChecked()) {
                         viewHolder.toggleButton.setChecked(false);
-                        SettingsActivity.this.notificationMODEls.get(i2).setIschecked(false);
+                        SettingsActivity.this.notificationMODEls.get(i).setIschecked(false);
                         return;
                     }
                     viewHolder.toggleButton.setChecked(true);
-                    SettingsActivity.this.notificationMODEls.get(i2).setIschecked(true);
+                    SettingsActivity.this.notificationMODEls.get(i).setIschecked(true);
                 }
             });
             return view;
