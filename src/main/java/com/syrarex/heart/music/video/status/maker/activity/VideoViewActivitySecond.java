@@ -164,8 +164,7 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
         });
 
         try {
-            Context cont2 = this;
-            SharedPreferences checkRateas = cont2.getSharedPreferences("Rate_As", Context.MODE_PRIVATE);
+            SharedPreferences checkRateas = getSharedPreferences("Rate_As", Context.MODE_PRIVATE);
             // Defaults to true, so the dialog appears on every visit until something stores false
             // under this key.
             Boolean checkRateBoolean = checkRateas.getBoolean("checkRateas", true);
@@ -188,12 +187,12 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
 
-        InterstitialAd mInterstitialAdtest = AdsPlacements.getpreloadFullAds(VideoViewActivitySecond.this);
+        InterstitialAd interstitialAd = AdsPlacements.getpreloadFullAds(VideoViewActivitySecond.this);
         // Cleared before the interstitial decision so onResume and onPause leave the player alone
         // while the ad covers the screen. It is set again when no ad is ready, or later when the
         // player finishes preparing.
         videoplay = false;
-        mInterstitialAdtest.setAdListener(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -224,8 +223,8 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
             public void onLoggingImpression(Ad ad) {
             }
         });
-        if (mInterstitialAdtest.isAdLoaded()) {
-            mInterstitialAdtest.show();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             videoplay = true;
             videoView.start();
@@ -332,8 +331,8 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
                         try {
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("video/*");
-                            final String ttt = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
-                            i.putExtra(Intent.EXTRA_TEXT, ttt);
+                            final String shareText = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
+                            i.putExtra(Intent.EXTRA_TEXT, shareText);
                             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             startActivity(Intent.createChooser(i, "Share Video using"));
                         } catch (android.content.ActivityNotFoundException ex) {
@@ -346,8 +345,8 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
                             Uri uri = FileProvider.getUriForFile(this, "com.syrarex.heart.music.video.status.maker.share", file);
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
-                            final String ttt = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, ttt);
+                            final String shareText = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                             // The receiving app has no access to this content Uri without the read
                             // grant.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -369,16 +368,16 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
     void sharedata(File file, String packageName) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("video/*");
-                final String ttt = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, ttt);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                final String shareText = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // Restricts delivery to the named app. If it is not installed, startActivity
                 // throws ActivityNotFoundException and a toast is chosen by matching a substring
                 // of the package name.
-                whatsappIntent.setPackage(packageName);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                startActivity(whatsappIntent);
+                shareIntent.setPackage(packageName);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                startActivity(shareIntent);
             } catch (android.content.ActivityNotFoundException ex) {
                 if (packageName.contains("whatsapp")) {
                     Toast.makeText(getApplicationContext(), "Whatsapp Not installed...", Toast.LENGTH_SHORT).show();
@@ -392,14 +391,14 @@ public class VideoViewActivitySecond extends AppCompatActivity implements View.O
         } else {
             try {
                 Uri uri = FileProvider.getUriForFile(this, "com.syrarex.heart.music.video.status.maker.share", file);
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("video/*");
-                final String ttt = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, ttt);
-                whatsappIntent.setPackage(packageName);
-                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                startActivity(whatsappIntent);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
+                final String shareText = "Lyrical.Status\nDownload Now : https://play.google.com/store/apps/details?id=com.syrarex.heart.music.video.status.maker";
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.setPackage(packageName);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(shareIntent);
             } catch (android.content.ActivityNotFoundException ex) {
                 if (packageName.contains("whatsapp")) {
                     Toast.makeText(getApplicationContext(), "Whatsapp Not installed...", Toast.LENGTH_SHORT).show();
