@@ -136,8 +136,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // The rating dialog appears only while the "checkRateas" preference is true.
                     // It defaults to true when the preference was never written.
-                    Boolean booleandd = activity.getSharedPreferences("Rate_As", 0).getBoolean("checkRateas", true);
-                    if (booleandd) {
+                    Boolean showRateDialog = activity.getSharedPreferences("Rate_As", Context.MODE_PRIVATE).getBoolean("checkRateas", true);
+                    if (showRateDialog) {
                         try {
                             RateasDialog rateasDialog = new RateasDialog();
                             Bundle bundle = new Bundle();
