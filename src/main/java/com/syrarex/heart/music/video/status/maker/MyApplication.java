@@ -105,7 +105,7 @@ public class MyApplication extends Application {
      * The listener stays registered, so every later change to the "securitykey" node is hashed and
      * saved again.
      */
-    public static void goNext(final Context activity) {
+    public static void goNext(final Context context) {
         FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference mRef = mFirebaseDatabase.getReference("securitykey");
         mRef.addValueEventListener(new ValueEventListener() {
@@ -119,7 +119,7 @@ public class MyApplication extends Application {
 
                     // The preference file and key names must match those read in onCreate, or the
                     // cached token is never found.
-                    SharedPreferences preferences = activity.getSharedPreferences("securitykey", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = context.getSharedPreferences("securitykey", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("apitoken", apitoken);
                     editor.apply();
@@ -269,20 +269,20 @@ public class MyApplication extends Application {
     }
 
     public void notificationCancle() {
-        final NotificationManager __mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification 500 is cancelled whichever version branch runs.
         if (checkAndrodiVersion()) {
-            if (__mManager != null) {
+            if (notificationManager != null) {
                 try {
-                    __mManager.cancel(500);
+                    notificationManager.cancel(500);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            if (__mManager != null) {
+            if (notificationManager != null) {
                 try {
-                    __mManager.cancel(500);
+                    notificationManager.cancel(500);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
