@@ -35,7 +35,7 @@ public class NotificationDB extends SQLiteOpenHelper {
      * An upgrade drops the table, so all counts are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String DropTablereference = "DROP TABLE IF EXISTS " + Table_NAME;
         sqLiteDatabase.execSQL(DropTablereference);
         onCreate(sqLiteDatabase);

@@ -66,7 +66,7 @@ public class PushNotificationDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String DropTablereference = "DROP TABLE IF EXISTS " + TAABLENAME;
         sqLiteDatabase.execSQL(DropTablereference);
         onCreate(sqLiteDatabase);
