@@ -165,9 +165,9 @@ public class FavoriteDB extends SQLiteOpenHelper {
 
 
 
-    public void deleteData(String s) {
+    public void deleteData(String blackVideo) {
         // Matches on blackvideo, not find_video.
-        db.execSQL("delete from favoriteDB  where blackvideo = ?", new Object[]{String.valueOf(s)});
+        db.execSQL("delete from favoriteDB  where blackvideo = ?", new Object[]{String.valueOf(blackVideo)});
 
     }
 

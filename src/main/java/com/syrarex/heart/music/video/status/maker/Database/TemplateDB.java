@@ -142,8 +142,8 @@ public class TemplateDB extends SQLiteOpenHelper {
     /**
      * Deletes rows whose blackvideo column equals the argument, not rows with that videolink.
      */
-    public void deleteData( String videoLink) {
-        db.execSQL("delete from " + "templateDB" + "  where " + BlackVideo + " = ?", new Object[]{String.valueOf(videoLink)});
+    public void deleteData( String blackVideo) {
+        db.execSQL("delete from " + "templateDB" + "  where " + BlackVideo + " = ?", new Object[]{String.valueOf(blackVideo)});
     }
 
 }
