@@ -152,10 +152,10 @@ public class RateasDialog extends DialogFragment {
                             if (((net.getTypeName().equalsIgnoreCase("WIFI")) || (net
                                     .getTypeName().equalsIgnoreCase("MOBILE")))
                                     && (net.isConnected()) && (net.isAvailable()))
-                                return Boolean.valueOf(true);
+                                return true;
                         }
                     }
-                    return Boolean.valueOf(false);
+                    return false;
                 }
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(
@@ -166,17 +166,17 @@ public class RateasDialog extends DialogFragment {
                     connection.connect();
                     // Any response other than 200 counts as offline.
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        return Boolean.valueOf(false);
+                        return false;
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    return Boolean.valueOf(false);
+                    return false;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return Boolean.valueOf(false);
+                    return false;
                 }
             }
-            return Boolean.valueOf(true);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
