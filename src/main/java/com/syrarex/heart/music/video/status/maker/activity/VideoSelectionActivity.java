@@ -209,7 +209,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             if(CurrentVideoId!=0){
                 PushNotificationDB pushNotificationDB = new PushNotificationDB(getApplicationContext());
                 pushNotificationDB.open();
-                currentVideoData = pushNotificationDB.getNotificationFromDB(CurrentVideoId);
+                tempvideoData = pushNotificationDB.getNotificationFromDB(CurrentVideoId);
                 try {
                     // Clears the unread badge of the notification video's category. A failed
                     // lookup only skips the badge reset.
@@ -225,7 +225,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     @Override
                     public void onDownload(Dialog dialog, VideoData videoData, String VideoPath, RelativeLayout iv_next, RelativeLayout lv_progress, ProgressBar progressDownload, TextView txtProgress, TextView tv_create) {
                         checkKeybordOpenTOClose();
-                        currentVideoData = videoData;
+                        tempvideoData = videoData;
                         if (lv_video.getVisibility() == View.VISIBLE) {
                             mVideoView.pause();
                             mVideoView.stopPlayback();
@@ -240,7 +240,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                             File blackscreenVideo = new File(blackscreenfolder, mainAppVideo.getName());
                             if (blackscreenVideo.exists()) {
                                 MyApplication.overlayVideo = blackscreenVideo.getAbsolutePath();
-                                MyApplication.staticSecond = currentVideoData.getSecond();
+                                MyApplication.staticSecond = tempvideoData.getSecond();
                                 MyApplication.sVideoName = videoData.getTitle();
                                 MyApplication.sView = videoData.getIsView();
                                 MyApplication.sShare = videoData.getIsDownload();
@@ -270,7 +270,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                             File blackscreenVideo = new File(blackscreenfolder, mainAppVideo.getName());
                             if (blackscreenVideo.exists()) {
                                 MyApplication.overlayVideo = blackscreenVideo.getAbsolutePath();
-                                MyApplication.staticSecond = currentVideoData.getSecond();
+                                MyApplication.staticSecond = tempvideoData.getSecond();
                                 MyApplication.sVideoName = videoData.getTitle();
                                 MyApplication.sView = videoData.getIsView();
                                 MyApplication.sShare = videoData.getIsDownload();
@@ -298,7 +298,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     public void onPlay(Dialog dialog) {
                         // Play opens the notification video in the player and removes its stored
                         // notification entry.
-                        openNotification(currentVideoData);
+                        openNotification(tempvideoData);
                         pushNotificationDB.open();
                         pushNotificationDB.deleteNotificationFromDB(CurrentVideoId);
                         pushNotificationDB.close();
@@ -517,9 +517,9 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             @Override
             public void onClick(View v) {
                 // Does nothing until a video has been opened in the player.
-                if (currentVideoData != null) {
+                if (tempvideoData != null) {
 
-                    File mainAppVideo = new File(currentVideoData.getBlackScreenVideo());
+                    File mainAppVideo = new File(tempvideoData.getBlackScreenVideo());
                     File blackscreenfolder = new File(MyApplication.blackvideofolder );
                     if (!blackscreenfolder.exists()) {
                         blackscreenfolder.mkdirs();
@@ -530,14 +530,14 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                     // Otherwise it downloads inside the overlay.
                     if (blackscreenVideo.exists()) {
                         MyApplication.overlayVideo = blackscreenVideo.getAbsolutePath();
-                        MyApplication.staticSecond = currentVideoData.getSecond();
+                        MyApplication.staticSecond = tempvideoData.getSecond();
                         try {
-                            MyApplication.sOverlayImageUrl=currentVideoData.getOverlay_image();
+                            MyApplication.sOverlayImageUrl=tempvideoData.getOverlay_image();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
                         Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
-                        intent.putExtra("ImageCount", currentVideoData.getImgCount());
+                        intent.putExtra("ImageCount", tempvideoData.getImgCount());
                         startActivity(intent);
                         try {
                             videoClose();
@@ -553,8 +553,8 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                         // Shows the native ad in the overlay while the download runs.
                         loadNativeFB(getApplicationContext(),true);
                         lv_videoview_progress.setVisibility(View.VISIBLE);
-                        new DownloadFileFromURL1(currentVideoData.getBlackScreenVideo(), blackscreenVideo.getAbsolutePath(), currentVideoData).execute();
-                        upadteDownloadCount(currentVideoData.getId());
+                        new DownloadFileFromURL1(tempvideoData.getBlackScreenVideo(), blackscreenVideo.getAbsolutePath(), tempvideoData).execute();
+                        upadteDownloadCount(tempvideoData.getId());
                     }
                 }
             }
@@ -817,12 +817,12 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
      * The video most recently opened or acted on. tv_create and the ad-dismissal gallery step both
      * read it.
      */
-    VideoData currentVideoData;
+    VideoData tempvideoData;
 
     @Override
     public void OnvideoTouch(VideoData videoData, String VideoPath) {
         checkKeybordOpenTOClose();
-        currentVideoData = videoData;
+        tempvideoData = videoData;
         if ((lv_video.getVisibility() == View.GONE)) {
             // The remote black-screen path is stored here. It is replaced by the local path once a
             // download succeeds.
@@ -851,7 +851,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
     @Override
     public void OnCreateVideo(VideoData videoData, String VideoPath, RelativeLayout iv_next, RelativeLayout lv_progress, ProgressBar progressDownload, TextView txtProgress, TextView tv_create) {
         checkKeybordOpenTOClose();
-        currentVideoData = videoData;
+        tempvideoData = videoData;
         // If the player overlay is open, playback stops and the overlay closes before either
         // branch runs.
         if (lv_video.getVisibility() == View.VISIBLE) {
@@ -872,7 +872,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             // this template's values when that screen begins.
             if (blackscreenVideo.exists()) {
                 MyApplication.overlayVideo = blackscreenVideo.getAbsolutePath();
-                MyApplication.staticSecond = currentVideoData.getSecond();
+                MyApplication.staticSecond = tempvideoData.getSecond();
                 MyApplication.sVideoName = videoData.getTitle();
                 MyApplication.sView = videoData.getIsView();
                 MyApplication.sShare = videoData.getIsDownload();
@@ -900,7 +900,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             File blackscreenVideo = new File(blackscreenfolder, mainAppVideo.getName());
             if (blackscreenVideo.exists()) {
                 MyApplication.overlayVideo = blackscreenVideo.getAbsolutePath();
-                MyApplication.staticSecond = currentVideoData.getSecond();
+                MyApplication.staticSecond = tempvideoData.getSecond();
                 MyApplication.sVideoName = videoData.getTitle();
                 MyApplication.sView = videoData.getIsView();
                 MyApplication.sShare = videoData.getIsDownload();
@@ -1194,7 +1194,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
      */
     public void openNotification(VideoData videoData) {
         try {
-            currentVideoData = videoData;
+            tempvideoData = videoData;
             if (lv_video.getVisibility() == View.GONE) {
                 try {
                     MyApplication.overlayVideo = videoData.getBlackScreenVideo();
@@ -1940,7 +1940,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                         e.printStackTrace();
                     }
                     // Tells the ad-dismissal handler in showFullscreenAdswithoutHendelar to open
-                    // the gallery for currentVideoData.
+                    // the gallery for tempvideoData.
                     downloadBTN_clickAds = true;
                     try {
                         // Closes the player before the ad, so the gallery opens over the list and
@@ -2390,13 +2390,13 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                             if (downloadBTN_clickAds) {
                                 downloadBTN_clickAds = false;
                                 try {
-                                    MyApplication.sOverlayImageUrl=currentVideoData.getOverlay_image();
+                                    MyApplication.sOverlayImageUrl=tempvideoData.getOverlay_image();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
                                 try {
                                     Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
-                                    intent.putExtra("ImageCount", currentVideoData.getImgCount());
+                                    intent.putExtra("ImageCount", tempvideoData.getImgCount());
                                     startActivity(intent);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -2435,13 +2435,13 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
                 if (downloadBTN_clickAds) {
                     downloadBTN_clickAds = false;
                     try {
-                        MyApplication.sOverlayImageUrl=currentVideoData.getOverlay_image();
+                        MyApplication.sOverlayImageUrl=tempvideoData.getOverlay_image();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     try {
                         Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
-                        intent.putExtra("ImageCount", currentVideoData.getImgCount());
+                        intent.putExtra("ImageCount", tempvideoData.getImgCount());
                         startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
