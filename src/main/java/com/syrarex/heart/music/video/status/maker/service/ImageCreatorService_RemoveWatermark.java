@@ -415,17 +415,17 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                             zoomStep = zoomStep - 0.003;
 
-                            double d2 = (1.0d - zoomStep) / 2.0d;
+                            double offset = (1.0d - zoomStep) / 2.0d;
 
                             // The left and top margin is offset and the width shrinks by 3 times
                             // offset, so the crop is not centred. At width 720 the first frame has
-                            // d2 = 0.0015, giving x = 1 and width 717.
+                            // offset = 0.0015, giving x = 1 and width 717.
                             Bitmap croppedBmp = Bitmap.createBitmap(
                                     bitmap,
-                                    (int) (((double) bitmap.getWidth()) * d2),
-                                    (int) (((double) bitmap.getHeight()) * d2),
-                                    bitmap.getWidth() - (((int) (((double) bitmap.getWidth()) * d2)) * 3),
-                                    bitmap.getHeight() - (((int) (((double) bitmap.getHeight()) * d2)) * 3),
+                                    (int) (bitmap.getWidth() * offset),
+                                    (int) (bitmap.getHeight() * offset),
+                                    bitmap.getWidth() - (((int) (bitmap.getWidth() * offset)) * 3),
+                                    bitmap.getHeight() - (((int) (bitmap.getHeight() * offset)) * 3),
                                     null,
                                     true);
                             outputIndex = outputIndex + 1;
@@ -477,7 +477,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                     }
                     System.gc();
                 } else if (currentEffect == 1) {
-                    // Starting at 0.79, the first frame is 0.793, so d2 = 0.1035. At width 720
+                    // Starting at 0.79, the first frame is 0.793, so offset = 0.1035. At width 720
                     // that gives x = 74 and width 720 - 222 = 498. The crop then grows each frame.
                     double zoomStep = 0.79;
 
@@ -496,14 +496,14 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                             zoomStep = zoomStep + 0.003D;
 
-                            double d2 = (1.0d - zoomStep) / 2.0d;
+                            double offset = (1.0d - zoomStep) / 2.0d;
 
                             Bitmap croppedBmp = Bitmap.createBitmap(
                                     bitmap,
-                                    (int) (((double) bitmap.getWidth()) * d2),
-                                    (int) (((double) bitmap.getHeight()) * d2),
-                                    bitmap.getWidth() - (((int) (((double) bitmap.getWidth()) * d2)) * 3),
-                                    bitmap.getHeight() - (((int) (((double) bitmap.getHeight()) * d2)) * 3),
+                                    (int) (bitmap.getWidth() * offset),
+                                    (int) (bitmap.getHeight() * offset),
+                                    bitmap.getWidth() - (((int) (bitmap.getWidth() * offset)) * 3),
+                                    bitmap.getHeight() - (((int) (bitmap.getHeight() * offset)) * 3),
                                     null,
                                     true);
                             outputIndex = outputIndex + 1;
@@ -725,13 +725,14 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         Bitmap final1 = null;
         if (number == 0) {
             try {
+                double offset = (1.0d - (1 - 0.003)) / 2.0d;
 
                 Bitmap croppedBmp = Bitmap.createBitmap(
                         firstFrame,
-                        (int) (((double) firstFrame.getWidth()) * 0.0015000000000000013d),
-                        (int) (((double) firstFrame.getHeight()) * 0.0015000000000000013d),
-                        firstFrame.getWidth() - (((int) (((double) firstFrame.getWidth()) * 0.0015000000000000013d)) * 3),
-                        firstFrame.getHeight() - (((int) (((double) firstFrame.getHeight()) * 0.0015000000000000013d)) * 3),
+                        (int) (firstFrame.getWidth() * offset),
+                        (int) (firstFrame.getHeight() * offset),
+                        firstFrame.getWidth() - (((int) (firstFrame.getWidth() * offset)) * 3),
+                        firstFrame.getHeight() - (((int) (firstFrame.getHeight() * offset)) * 3),
                         null,
                         true);
 
@@ -743,12 +744,13 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
             }
         } else if (number == 1) {
             try {
+                double offset = (1.0d - (0.79 + 0.003)) / 2.0d;
                 Bitmap croppedBmp = Bitmap.createBitmap(
                         firstFrame,
-                        (int) (((double) firstFrame.getWidth()) * 0.10349999999999998d),
-                        (int) (((double) firstFrame.getHeight()) * 0.10349999999999998d),
-                        firstFrame.getWidth() - (((int) (((double) firstFrame.getWidth()) * 0.10349999999999998d)) * 3),
-                        firstFrame.getHeight() - (((int) (((double) firstFrame.getHeight()) * 0.10349999999999998d)) * 3),
+                        (int) (firstFrame.getWidth() * offset),
+                        (int) (firstFrame.getHeight() * offset),
+                        firstFrame.getWidth() - (((int) (firstFrame.getWidth() * offset)) * 3),
+                        firstFrame.getHeight() - (((int) (firstFrame.getHeight() * offset)) * 3),
                         null,
                         true);
 
@@ -767,7 +769,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
     /**
      * Crops at the zoom reached after zoomvalu1 steps, which equals the last frame of that
-     * direction's zoom loop. For example, direction 0 with 41 steps gives zoomStep 0.877 and d
+     * direction's zoom loop. For example, direction 0 with 41 steps gives zoomStep 0.877 and offset
      * 0.0615. On a failed crop the input bitmap itself is returned.
      */
     public Bitmap createsecondImage(int number, int zoomvalu1, Bitmap secondImage) {
@@ -778,17 +780,15 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
             zoomStep = zoomStep - 0.003 * zoomvalu1;
 
-            double d = (1.0d - zoomStep) / 2.0d;
-
-            double target = d;
+            double offset = (1.0d - zoomStep) / 2.0d;
 
             try {
                 Bitmap croppedBmp = Bitmap.createBitmap(
                         secondImage,
-                        (int) (((double) secondImage.getWidth()) * target),
-                        (int) (((double) secondImage.getHeight()) * target),
-                        secondImage.getWidth() - (((int) (((double) secondImage.getWidth()) * target)) * 3),
-                        secondImage.getHeight() - (((int) (((double) secondImage.getHeight()) * target)) * 3),
+                        (int) (secondImage.getWidth() * offset),
+                        (int) (secondImage.getHeight() * offset),
+                        secondImage.getWidth() - (((int) (secondImage.getWidth() * offset)) * 3),
+                        secondImage.getHeight() - (((int) (secondImage.getHeight() * offset)) * 3),
                         null,
                         true);
 
@@ -803,16 +803,15 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
             double zoomStep = 0.79d;
             zoomStep = zoomStep + 0.003d * zoomvalu1;
-            double d2 = (1.0d - zoomStep) / 2.0d;
-            double target = d2;
+            double offset = (1.0d - zoomStep) / 2.0d;
 
             try {
                 Bitmap croppedBmp = Bitmap.createBitmap(
                         secondImage,
-                        (int) (((double) secondImage.getWidth()) * target),
-                        (int) (((double) secondImage.getHeight()) * target),
-                        secondImage.getWidth() - (((int) (((double) secondImage.getWidth()) * target)) * 3),
-                        secondImage.getHeight() - (((int) (((double) secondImage.getHeight()) * target)) * 3),
+                        (int) (secondImage.getWidth() * offset),
+                        (int) (secondImage.getHeight() * offset),
+                        secondImage.getWidth() - (((int) (secondImage.getWidth() * offset)) * 3),
+                        secondImage.getHeight() - (((int) (secondImage.getHeight() * offset)) * 3),
                         null,
                         true);
 
