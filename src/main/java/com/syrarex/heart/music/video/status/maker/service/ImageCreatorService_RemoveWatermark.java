@@ -682,12 +682,12 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         // gettempImageDirectory emptied it before they were written.
         int lengthOfFile = parent.listFiles().length;
 
-        double v1 = MyApplication.staticSecond;
+        double seconds = MyApplication.staticSecond;
 
 
         // Frames per second stretch the frames over staticSecond. For example, 241 frames over 30
         // s gives 8.03, formatted as "8.03".
-        fps1 = (float) (lengthOfFile / v1);
+        fps1 = (float) (lengthOfFile / seconds);
 
         DecimalFormat df = new DecimalFormat("##.##");
 
@@ -940,26 +940,26 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
                             try {
                                 total = total.replace(" ", "");
-                                float s1 = Float.parseFloat(total);
+                                float frame = Float.parseFloat(total);
 
-                                Log.e("s", String.valueOf(s1));
+                                Log.e("s", String.valueOf(frame));
 
-                                if (s1 != 0) {
-                                    int g = (int) ((s1 / numframe) * 100);
+                                if (frame != 0) {
+                                    int progress = (int) ((frame / numframe) * 100);
 
-                                    float v1 = s1 / 600;
-                                    float res = v1 * 100;
+                                    float frameShare = frame / 600;
+                                    float res = frameShare * 100;
 
                                     Log.e("pervalue", String.valueOf(res));
 
                                     // Progress is capped at 100, since the parsed frame can exceed
                                     // numframe.
-                                    if (g > 100) {
+                                    if (progress > 100) {
                                         VideoViewActivity.UpdateDialogProgress(false, 100);
                                         setNotification(100, false);
                                     } else {
-                                        VideoViewActivity.UpdateDialogProgress(false, g);
-                                        setNotification(g, false);
+                                        VideoViewActivity.UpdateDialogProgress(false, progress);
+                                        setNotification(progress, false);
                                     }
                                 }
 
