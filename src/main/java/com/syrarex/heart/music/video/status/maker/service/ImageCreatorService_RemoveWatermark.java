@@ -227,7 +227,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
         // This is each source image's share of the progress bar during zoom frames. For example,
         // ImageCount 5 gives 15.
-        int i = 75 / ImageCount;
+        int imageShare = 75 / ImageCount;
 
         Random random = new Random();
 
@@ -262,11 +262,11 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 File file1 = new File(overlayimage1);
                 if (new File(MyApplication.sOverlyImagefolder, file1.getName()).exists()) {
                     try {
-                        OverlyImagefolder = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, file1.getName()).getAbsolutePath(), new BitmapFactory.Options());
+                        overlayImage = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, file1.getName()).getAbsolutePath(), new BitmapFactory.Options());
 
                         // With no overlay name the check above finds the folder itself, which
                         // decodes to null.
-                        overlayimageboolean = OverlyImagefolder != null;
+                        overlayimageboolean = overlayImage != null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -439,7 +439,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                 Canvas overlaycanvas = new Canvas(finalEffectBitmap);
                                 overlaycanvas.drawBitmap(finalEffectBitmap, new Matrix(),
                                         new Paint());
-                                overlaycanvas.drawBitmap(OverlyImagefolder, 0, 0,
+                                overlaycanvas.drawBitmap(overlayImage, 0, 0,
                                         new Paint());
                             }
 
@@ -464,10 +464,10 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                             e.printStackTrace();
                         }
 
-                        // persentage runs from 0 up to just under i across the loop. For example,
-                        // i 15, blendFactor 41 and j 40 give 600/41 = 14, shown as 40 + 14 = 54 on
-                        // pass 2 of 5.
-                        int up_div = j * i;
+                        // persentage runs from 0 up to just under imageShare across the loop. For
+                        // example, imageShare 15, blendFactor 41 and j 40 give 600/41 = 14, shown as
+                        // 40 + 14 = 54 on pass 2 of 5.
+                        int up_div = j * imageShare;
 
                         persentage = up_div / blendFactor;
 
@@ -515,7 +515,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                 Canvas overlaycanvas = new Canvas(finalEffectBitmap);
                                 overlaycanvas.drawBitmap(finalEffectBitmap, new Matrix(),
                                         new Paint());
-                                overlaycanvas.drawBitmap(OverlyImagefolder, 0, 0,
+                                overlaycanvas.drawBitmap(overlayImage, 0, 0,
                                         new Paint());
                             }
 
@@ -539,7 +539,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                             e.printStackTrace();
                         }
 
-                        int up_div = j * i;
+                        int up_div = j * imageShare;
 
                         persentage = up_div / blendFactor;
 
@@ -601,7 +601,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                 Canvas overlaycanvas = new Canvas(mImage);
                                 overlaycanvas.drawBitmap(mImage, new Matrix(),
                                         new Paint());
-                                overlaycanvas.drawBitmap(OverlyImagefolder, 0, 0,
+                                overlaycanvas.drawBitmap(overlayImage, 0, 0,
                                         new Paint());
                             }
 
@@ -1265,7 +1265,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         return null;
     }
 
-    Bitmap OverlyImagefolder;
+    Bitmap overlayImage;
     boolean overlayimageboolean = false;
 
     /**
