@@ -382,10 +382,6 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 // images. Above 27 images this value is negative and the zoom loops do not run.
                 int blendFactor = (250 / ImageCount) - 9;
 
-                if (ImageCount < 9) {
-                    blendFactor = (250 / ImageCount) - 9;
-                }
-
                 /*Set First Frame*/
                 firstImage = create_fristImage(randomvalue, Split_Bitmap);
 
@@ -405,11 +401,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
 
 
                         try {
-                            Object[] objArr = new Object[1];
-
-                            objArr[0] = outputIndex;
-
-                            String fileName = String.format("img%02d.jpg", objArr);
+                            String fileName = String.format("img%02d.jpg", outputIndex);
 
                             File imageFile = new File(parent, fileName);
 
@@ -486,11 +478,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                         if (VideoViewActivity.ondestory) return;
 
                         try {
-                            Object[] objArr = new Object[1];
-
-                            objArr[0] = outputIndex;
-
-                            String fileName = String.format("img%02d.jpg", objArr);
+                            String fileName = String.format("img%02d.jpg", outputIndex);
 
                             File imageFile = new File(parent, fileName);
 
@@ -563,7 +551,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                     // Each transition frame reads the next cursor row. With fewer than nine rows,
                     // getBlob fails on the missing ones and those frames are skipped. outputIndex
                     // is only advanced after decoding, so the numbering keeps no gap.
-                    for (int ii = 0; ii < 9.0f; ii++) {
+                    for (int ii = 0; ii < 9; ii++) {
                         if (VideoViewActivity.ondestory) return;
 
                         try {
@@ -605,11 +593,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                                         new Paint());
                             }
 
-                            Object[] objArr = new Object[1];
-
-                            objArr[0] = outputIndex;
-
-                            String fileName = String.format("img%02d.jpg", objArr);
+                            String fileName = String.format("img%02d.jpg", outputIndex);
 
                             File imageFile = new File(parent, fileName);
 
