@@ -238,7 +238,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         File parent = gettempImageDirectory();
 
         // index/k select source images, outputIndex numbers the written frames
-        int index = 0, k = 1, frames = 0, outputIndex = 0;
+        int index = 0, k = 1, pass = 0, outputIndex = 0;
 
 
         Bitmap firstImage = null;
@@ -251,7 +251,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         // Each pass writes blendFactor zoom frames of the current image, then 9 mask-transition
         // frames into the next image. The last pass writes no transition. A pass that hits
         // continue still counts toward ImageCount.
-        for (; frames < ImageCount; frames++) {
+        for (; pass < ImageCount; pass++) {
 
             if (VideoViewActivity.ondestory) return;
 
@@ -375,7 +375,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 int randomvalue = random.nextInt(2);
 
                 // This is the progress base for this pass. For example, pass 2 of 5 gives 40.
-                int threadValByTime = frames * 100 / ImageCount;
+                int threadValByTime = pass * 100 / ImageCount;
 
                 // Integer math. ImageCount 5 gives 250/5 - 9 = 41 zoom frames, and 41 + 9
                 // transition frames fills 250/ImageCount per pass, about 241 frames in all for 5
@@ -539,7 +539,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                 }
 
                 // The last image has no next image to blend into.
-                if (frames != ImageCount - 1) {
+                if (pass != ImageCount - 1) {
 
                     Bitmap firstFrame = Split_Bitmap;
 
