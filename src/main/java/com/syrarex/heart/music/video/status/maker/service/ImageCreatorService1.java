@@ -51,7 +51,7 @@ public class ImageCreatorService1 extends IntentService {
     int ImageCount;
     Bitmap watermarkbitmap;
     int watermarkwidthposition;
-    Bitmap OverlyImagefolder;
+    Bitmap overlayImage;
     ArrayList<String> arrayList;
     FFmpeg ffmpeg;
     ArrayList<String> effectArray = new ArrayList<>();
@@ -186,9 +186,9 @@ public class ImageCreatorService1 extends IntentService {
         watermarkbitmap = BitmapFactory.decodeFile(new File(MyApplication.rootfolder, "app_icon1.png").getAbsolutePath(), new BitmapFactory.Options());
         try {
             if (new File(MyApplication.sOverlyImagefolder, new File(MyApplication.sOverlayImageUrl).getName()).exists()) {
-                OverlyImagefolder = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, new File(MyApplication.sOverlayImageUrl).getName()).getAbsolutePath(), new BitmapFactory.Options());
+                overlayImage = BitmapFactory.decodeFile(new File(MyApplication.sOverlyImagefolder, new File(MyApplication.sOverlayImageUrl).getName()).getAbsolutePath(), new BitmapFactory.Options());
                 // With no overlay name the check above finds the folder itself, which decodes to null.
-                overlayimageboolean = OverlyImagefolder != null;
+                overlayimageboolean = overlayImage != null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,8 +304,8 @@ public class ImageCreatorService1 extends IntentService {
                 // Each image gets 250 / ImageCount frames: statictime zoom frames plus 9
                 // transition frames. ImageCount 5 gives 50 - 9 = 41 zoom frames. The last image
                 // has no transition, so 5 images yield 4 × 50 + 41 = 241 frames.
-                int g = 250 / ImageCount;
-                int statictime = (g - 9);
+                int framesPerImage = 250 / ImageCount;
+                int statictime = (framesPerImage - 9);
                 if (ImageCount < 9) {
                     statictime = (250 / ImageCount) - 9;
                 }
@@ -314,7 +314,7 @@ public class ImageCreatorService1 extends IntentService {
                 Bitmap secondimage = createsecondImage(effectnumber, statictime, finalOriginalnewStart);
                 final Bitmap finalSecondimage = secondimage;
                 if (effectnumber == 0) {
-                    double dummy1 = 1.0;
+                    double zoomStep = 1.0;
                     for (int j = 0; j < statictime; j++) {
                         if (VideoViewActivity.ondestory) {
                             return;
@@ -323,12 +323,12 @@ public class ImageCreatorService1 extends IntentService {
                         // in order by the encoder's img%02d.jpg pattern. %02d only sets a minimum
                         // width, so frame 100 is img100.jpg.
                         String fileName = String.format("img%02d.jpg", imageCounter);
-                        File randomTempImage = new File(tempImage, fileName);
+                        File frameFile = new File(tempImage, fileName);
                         // Effect 0 starts at 1.0 and falls by 0.003 per frame. The fraction (1 -
-                        // dummy1) / 2 therefore grows by 0.0015 and the crop narrows each frame, a
-                        // zoom in.
-                        dummy1 = dummy1 - 0.003;
-                        double leftPosotionDouble = (1.0 - dummy1) / 2.0;
+                        // zoomStep) / 2 therefore grows by 0.0015 and the crop narrows each frame,
+                        // a zoom in.
+                        zoomStep = zoomStep - 0.003;
+                        double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
                         try {
                             // The crop starts at cut but is three cuts narrower than the source,
                             // so the right and bottom margins are twice the left and top ones. It
@@ -343,10 +343,10 @@ public class ImageCreatorService1 extends IntentService {
                             Bitmap watermarkImage = addWaterMark(localImage);
                             try {
 
-                                if (randomTempImage.exists()) {
-                                    randomTempImage.delete();
+                                if (frameFile.exists()) {
+                                    frameFile.delete();
                                 }
-                                OutputStream os = new FileOutputStream(randomTempImage);
+                                OutputStream os = new FileOutputStream(frameFile);
                                 watermarkImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
                                 os.close();
                             } catch (FileNotFoundException e) {
@@ -369,17 +369,17 @@ public class ImageCreatorService1 extends IntentService {
                     System.gc();
                 } else if (effectnumber == 1) {
 
-                    double dummy = 0.79;
+                    double zoomStep = 0.79;
                     for (int j = 0; j < statictime; j++) {
                         if (VideoViewActivity.ondestory) {
                             return;
                         }
                         String fileName = String.format("img%02d.jpg", imageCounter);
-                        File randomTempImage = new File(tempImage, fileName);
+                        File frameFile = new File(tempImage, fileName);
                         // Effect 1 starts at 0.79 and rises by 0.003 per frame, so the crop widens
                         // each frame, a zoom out. The first frame uses fraction 0.1035.
-                        dummy = dummy + 0.003;
-                        double leftPosotionDouble = (1.0 - dummy) / 2.0;
+                        zoomStep = zoomStep + 0.003;
+                        double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
                         try {
                             int cut = (int) (leftPosotionDouble * finalOriginalnewStart.getWidth());
                             int cuttopBottom = (int) (leftPosotionDouble * finalOriginalnewStart.getHeight());
@@ -388,10 +388,10 @@ public class ImageCreatorService1 extends IntentService {
                             Bitmap watermarkImage = addWaterMark(localImage);
                             try {
 
-                                if (randomTempImage.exists()) {
-                                    randomTempImage.delete();
+                                if (frameFile.exists()) {
+                                    frameFile.delete();
                                 }
-                                OutputStream os = new FileOutputStream(randomTempImage);
+                                OutputStream os = new FileOutputStream(frameFile);
                                 watermarkImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
                                 os.close();
                             } catch (FileNotFoundException e) {
@@ -445,12 +445,12 @@ public class ImageCreatorService1 extends IntentService {
                             }
                             Bitmap watermarkImage = addWaterMark(tempsecondimage);
                             String fileName = String.format("img%02d.jpg", imageCounter++);
-                            File randomTempImage = new File(tempImage, fileName);
+                            File frameFile = new File(tempImage, fileName);
                             try {
-                                if (randomTempImage.exists()) {
-                                    randomTempImage.delete();
+                                if (frameFile.exists()) {
+                                    frameFile.delete();
                                 }
-                                OutputStream os = new FileOutputStream(randomTempImage);
+                                OutputStream os = new FileOutputStream(frameFile);
                                 watermarkImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
                                 os.close();
                             } catch (FileNotFoundException e) {
@@ -529,7 +529,7 @@ public class ImageCreatorService1 extends IntentService {
         Canvas cs = new Canvas(dest);
         cs.drawBitmap(source, new Matrix(), new Paint());
         if (overlayimageboolean)
-            cs.drawBitmap(OverlyImagefolder, 0, 0, new Paint());
+            cs.drawBitmap(overlayImage, 0, 0, new Paint());
         cs.drawBitmap(watermarkbitmap, watermarkwidthposition, 15, new Paint());
         return dest;
     }
@@ -582,9 +582,9 @@ public class ImageCreatorService1 extends IntentService {
     public Bitmap createsecondImage(final int effectnumber, final int i, final Bitmap originalEnd) {
         Bitmap finalloacal = null;
         if (effectnumber == 0) {
-            double dummy = 1.0;
-            dummy = dummy - i * 0.003;
-            double leftPosotionDouble = (1.0 - dummy) / 2.0;
+            double zoomStep = 1.0;
+            zoomStep = zoomStep - i * 0.003;
+            double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
             try {
                 int cut = (int) (leftPosotionDouble * originalEnd.getWidth());
                 int cuttopBottom = (int) (leftPosotionDouble * originalEnd.getHeight());
@@ -597,9 +597,9 @@ public class ImageCreatorService1 extends IntentService {
                 finalloacal = originalEnd;
             }
         } else if (effectnumber == 1) {
-            double dummy = 0.79;
-            dummy = dummy + i * 0.003;
-            double leftPosotionDouble = (1.0 - dummy) / 2.0;
+            double zoomStep = 0.79;
+            zoomStep = zoomStep + i * 0.003;
+            double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
             try {
                 int cut = (int) (leftPosotionDouble * originalEnd.getWidth());
                 int cuttopBottom = (int) (leftPosotionDouble * originalEnd.getHeight());
