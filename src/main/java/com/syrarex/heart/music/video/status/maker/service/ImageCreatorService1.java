@@ -294,8 +294,6 @@ public class ImageCreatorService1 extends IntentService {
                 // row getBlob throws and that frame is skipped.
                 Cursor c = db.getTestData(effectArray.get(random));
                 c.moveToFirst();
-                final Bitmap finalOriginalnewStart = originalnewStart;
-                final Bitmap finalOriginalEnd = originalEnd;
                 // effect for the next image; this image zooms with the effect picked before
                 int nextEffectnumber = randomImages.nextInt(2);
                 // Progress is i × 100 / ImageCount plus up to progressper within the image. With 5
@@ -306,13 +304,8 @@ public class ImageCreatorService1 extends IntentService {
                 // has no transition, so 5 images yield 4 × 50 + 41 = 241 frames.
                 int framesPerImage = 250 / ImageCount;
                 int statictime = (framesPerImage - 9);
-                if (ImageCount < 9) {
-                    statictime = (250 / ImageCount) - 9;
-                }
-                Bitmap fristimage = create_fristImage(nextEffectnumber, finalOriginalEnd);
-                final Bitmap finalFristimage = fristimage;
-                Bitmap secondimage = createsecondImage(effectnumber, statictime, finalOriginalnewStart);
-                final Bitmap finalSecondimage = secondimage;
+                Bitmap fristimage = create_fristImage(nextEffectnumber, originalEnd);
+                Bitmap secondimage = createsecondImage(effectnumber, statictime, originalnewStart);
                 if (effectnumber == 0) {
                     double zoomStep = 1.0;
                     for (int j = 0; j < statictime; j++) {
@@ -336,9 +329,9 @@ public class ImageCreatorService1 extends IntentService {
                             // Effect 0 passes that after about 222 steps, and a statictime of 241
                             // (ImageCount 1) goes beyond it. Past that point createBitmap throws,
                             // and the catch below skips the frame.
-                            int cut = (int) (leftPosotionDouble * finalOriginalnewStart.getWidth());
-                            int cuttopBottom = (int) (leftPosotionDouble * finalOriginalnewStart.getHeight());
-                            Bitmap localImage = Bitmap.createScaledBitmap(Bitmap.createBitmap(finalOriginalnewStart, cut, cuttopBottom, finalOriginalnewStart.getWidth() - (cut * 3), finalOriginalnewStart.getHeight() - (cuttopBottom * 3), null, true), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                            int cut = (int) (leftPosotionDouble * originalnewStart.getWidth());
+                            int cuttopBottom = (int) (leftPosotionDouble * originalnewStart.getHeight());
+                            Bitmap localImage = Bitmap.createScaledBitmap(Bitmap.createBitmap(originalnewStart, cut, cuttopBottom, originalnewStart.getWidth() - (cut * 3), originalnewStart.getHeight() - (cuttopBottom * 3), null, true), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
                             imageCounter++;
                             Bitmap watermarkImage = addWaterMark(localImage);
                             try {
@@ -381,9 +374,9 @@ public class ImageCreatorService1 extends IntentService {
                         zoomStep = zoomStep + 0.003;
                         double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
                         try {
-                            int cut = (int) (leftPosotionDouble * finalOriginalnewStart.getWidth());
-                            int cuttopBottom = (int) (leftPosotionDouble * finalOriginalnewStart.getHeight());
-                            Bitmap localImage = Bitmap.createScaledBitmap(Bitmap.createBitmap(finalOriginalnewStart, cut, cuttopBottom, finalOriginalnewStart.getWidth() - (cut * 3), finalOriginalnewStart.getHeight() - (cuttopBottom * 3), null, true), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                            int cut = (int) (leftPosotionDouble * originalnewStart.getWidth());
+                            int cuttopBottom = (int) (leftPosotionDouble * originalnewStart.getHeight());
+                            Bitmap localImage = Bitmap.createScaledBitmap(Bitmap.createBitmap(originalnewStart, cut, cuttopBottom, originalnewStart.getWidth() - (cut * 3), originalnewStart.getHeight() - (cuttopBottom * 3), null, true), MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
                             imageCounter++;
                             Bitmap watermarkImage = addWaterMark(localImage);
                             try {
@@ -416,8 +409,8 @@ public class ImageCreatorService1 extends IntentService {
 
                     // From here originalEnd is the next image's first zoom frame, not its plain
                     // scaled copy.
-                    if (finalFristimage != null) {
-                        originalEnd = finalFristimage;
+                    if (fristimage != null) {
+                        originalEnd = fristimage;
                     }
                     for (int j = 0; j < 9; j++) {
                         if (VideoViewActivity.ondestory) {
@@ -436,12 +429,12 @@ public class ImageCreatorService1 extends IntentService {
                             canvas.drawBitmap(staticbmimg, 0.0f, 0.0f, paint);
                             paint.setXfermode(null);
                             Bitmap tempsecondimage;
-                            if (finalSecondimage != null) {
+                            if (secondimage != null) {
                                 // The masked next image is combined with the current image's last
                                 // zoom frame, or with the plain image when that frame is null.
-                                tempsecondimage = ScalingUtilities.overlay(finalSecondimage, output, 255);
+                                tempsecondimage = ScalingUtilities.overlay(secondimage, output, 255);
                             } else {
-                                tempsecondimage = ScalingUtilities.overlay(finalOriginalnewStart, output, 255);
+                                tempsecondimage = ScalingUtilities.overlay(originalnewStart, output, 255);
                             }
                             Bitmap watermarkImage = addWaterMark(tempsecondimage);
                             String fileName = String.format("img%02d.jpg", imageCounter++);
@@ -502,7 +495,6 @@ public class ImageCreatorService1 extends IntentService {
         double fps = tempImage.listFiles().length;
         double video_length_Seconds = MyApplication.staticSecond;
         fps /= video_length_Seconds;
-        fps = (float) fps;
         float shfps = (float) fps; //shfps - That's the frames per second of the video
 
         String shfps1 = new DecimalFormat("##.##").format(shfps);
