@@ -538,7 +538,7 @@ public class ImageCreatorService1 extends IntentService {
                 // This is (1 - 0.997) / 2, the crop fraction of the first effect 0 frame, so the
                 // transition ends on exactly the frame the next image's zoom-in loop writes first.
                 // Width 720 gives a cut of 1 and a crop 717 wide.
-                double leftPosotionDouble = 0.0015000000000000013;
+                double leftPosotionDouble = (1.0 - (1.0 - 0.003)) / 2.0;
                 int cut = (int) (leftPosotionDouble * originalstart.getWidth());
                 int cuttopBottom = (int) (leftPosotionDouble * originalstart.getHeight());
                 Bitmap localImage = Bitmap.createBitmap(originalstart, cut, cuttopBottom, originalstart.getWidth() - ((cut * 3)), originalstart.getHeight() - (cuttopBottom * 3), null, true);
@@ -551,7 +551,7 @@ public class ImageCreatorService1 extends IntentService {
             try {
                 // This is (1 - 0.793) / 2, the crop fraction of the first effect 1 frame. Width
                 // 720 gives a cut of 74 and a crop 498 wide.
-                double leftPosotionDouble = 0.10349999999999998;
+                double leftPosotionDouble = (1.0 - (0.79 + 0.003)) / 2.0;
                 int cut = (int) (leftPosotionDouble * originalstart.getWidth());
                 int cuttopBottom = (int) (leftPosotionDouble * originalstart.getHeight());
                 Bitmap localImage = Bitmap.createBitmap(originalstart, cut, cuttopBottom, originalstart.getWidth() - ((cut * 3)), originalstart.getHeight() - (cuttopBottom * 3), null, true);
