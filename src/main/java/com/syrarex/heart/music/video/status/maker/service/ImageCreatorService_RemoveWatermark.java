@@ -706,7 +706,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
      * returns null.
      */
     public Bitmap create_fristImage(int number, Bitmap firstFrame) {
-        Bitmap final1 = null;
+        Bitmap result = null;
         if (number == 0) {
             try {
                 double offset = (1.0d - (1 - 0.003)) / 2.0d;
@@ -720,7 +720,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                         null,
                         true);
 
-                final1 = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
+                result = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
                         false);
 
             } catch (Exception e) {
@@ -738,7 +738,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                         null,
                         true);
 
-                final1 = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
+                result = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
                         false);
 
             } catch (Exception e) {
@@ -747,7 +747,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
         }
         System.gc();
 
-        return final1;
+        return result;
     }
 
 
@@ -757,7 +757,7 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
      * 0.0615. On a failed crop the input bitmap itself is returned.
      */
     public Bitmap createsecondImage(int number, int zoomvalu1, Bitmap secondImage) {
-        Bitmap final1 = null;
+        Bitmap result = null;
 
         if (number == 0) {
             double zoomStep = 1;
@@ -776,12 +776,12 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                         null,
                         true);
 
-                final1 = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
+                result = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
                         false);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                final1 = secondImage;
+                result = secondImage;
             }
         } else if (number == 1) {
 
@@ -799,17 +799,17 @@ public class ImageCreatorService_RemoveWatermark extends IntentService {
                         null,
                         true);
 
-                final1 = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
+                result = Bitmap.createScaledBitmap(croppedBmp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT,
                         false);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                final1 = secondImage;
+                result = secondImage;
             }
 
         }
         System.gc();
-        return final1;
+        return result;
     }
 
 
