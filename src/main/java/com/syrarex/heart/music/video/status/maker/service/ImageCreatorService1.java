@@ -531,18 +531,18 @@ public class ImageCreatorService1 extends IntentService {
      * transition blends into the same frame that image's zoom starts from. Returns null for an
      * effect number other than 0 or 1, or when cropping throws.
      */
-    public Bitmap create_fristImage(final int effectnumber, final Bitmap originalstart) {
-        Bitmap finalloacal = null;
+    public Bitmap create_fristImage(final int effectnumber, final Bitmap nextImage) {
+        Bitmap result = null;
         if (effectnumber == 0) {
             try {
                 // This is (1 - 0.997) / 2, the crop fraction of the first effect 0 frame, so the
                 // transition ends on exactly the frame the next image's zoom-in loop writes first.
                 // Width 720 gives a cut of 1 and a crop 717 wide.
                 double leftPosotionDouble = (1.0 - (1.0 - 0.003)) / 2.0;
-                int cut = (int) (leftPosotionDouble * originalstart.getWidth());
-                int cuttopBottom = (int) (leftPosotionDouble * originalstart.getHeight());
-                Bitmap localImage = Bitmap.createBitmap(originalstart, cut, cuttopBottom, originalstart.getWidth() - ((cut * 3)), originalstart.getHeight() - (cuttopBottom * 3), null, true);
-                finalloacal = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                int cut = (int) (leftPosotionDouble * nextImage.getWidth());
+                int cuttopBottom = (int) (leftPosotionDouble * nextImage.getHeight());
+                Bitmap localImage = Bitmap.createBitmap(nextImage, cut, cuttopBottom, nextImage.getWidth() - ((cut * 3)), nextImage.getHeight() - (cuttopBottom * 3), null, true);
+                result = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
                 localImage.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -552,17 +552,17 @@ public class ImageCreatorService1 extends IntentService {
                 // This is (1 - 0.793) / 2, the crop fraction of the first effect 1 frame. Width
                 // 720 gives a cut of 74 and a crop 498 wide.
                 double leftPosotionDouble = (1.0 - (0.79 + 0.003)) / 2.0;
-                int cut = (int) (leftPosotionDouble * originalstart.getWidth());
-                int cuttopBottom = (int) (leftPosotionDouble * originalstart.getHeight());
-                Bitmap localImage = Bitmap.createBitmap(originalstart, cut, cuttopBottom, originalstart.getWidth() - ((cut * 3)), originalstart.getHeight() - (cuttopBottom * 3), null, true);
-                finalloacal = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                int cut = (int) (leftPosotionDouble * nextImage.getWidth());
+                int cuttopBottom = (int) (leftPosotionDouble * nextImage.getHeight());
+                Bitmap localImage = Bitmap.createBitmap(nextImage, cut, cuttopBottom, nextImage.getWidth() - ((cut * 3)), nextImage.getHeight() - (cuttopBottom * 3), null, true);
+                result = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
                 localImage.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         System.gc();
-        return finalloacal;
+        return result;
     }
 
     /**
@@ -571,41 +571,41 @@ public class ImageCreatorService1 extends IntentService {
      * fraction is 41 × 0.0015 = 0.0615, so width 720 gives a cut of 44 and a crop 588 wide. If
      * cropping throws, the uncropped bitmap is returned. Other effect numbers give null.
      */
-    public Bitmap createsecondImage(final int effectnumber, final int i, final Bitmap originalEnd) {
-        Bitmap finalloacal = null;
+    public Bitmap createsecondImage(final int effectnumber, final int i, final Bitmap currentImage) {
+        Bitmap result = null;
         if (effectnumber == 0) {
             double zoomStep = 1.0;
             zoomStep = zoomStep - i * 0.003;
             double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
             try {
-                int cut = (int) (leftPosotionDouble * originalEnd.getWidth());
-                int cuttopBottom = (int) (leftPosotionDouble * originalEnd.getHeight());
-                Bitmap localImage = Bitmap.createBitmap(originalEnd, cut, cuttopBottom, originalEnd.getWidth() - ((cut * 3)), originalEnd.getHeight() - (cuttopBottom * 3), null, true);
-                finalloacal = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                int cut = (int) (leftPosotionDouble * currentImage.getWidth());
+                int cuttopBottom = (int) (leftPosotionDouble * currentImage.getHeight());
+                Bitmap localImage = Bitmap.createBitmap(currentImage, cut, cuttopBottom, currentImage.getWidth() - ((cut * 3)), currentImage.getHeight() - (cuttopBottom * 3), null, true);
+                result = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
 
                 localImage.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
-                finalloacal = originalEnd;
+                result = currentImage;
             }
         } else if (effectnumber == 1) {
             double zoomStep = 0.79;
             zoomStep = zoomStep + i * 0.003;
             double leftPosotionDouble = (1.0 - zoomStep) / 2.0;
             try {
-                int cut = (int) (leftPosotionDouble * originalEnd.getWidth());
-                int cuttopBottom = (int) (leftPosotionDouble * originalEnd.getHeight());
-                Bitmap localImage = Bitmap.createBitmap(originalEnd, cut, cuttopBottom, originalEnd.getWidth() - ((cut * 3)), originalEnd.getHeight() - (cuttopBottom * 3), null, true);
-                finalloacal = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
+                int cut = (int) (leftPosotionDouble * currentImage.getWidth());
+                int cuttopBottom = (int) (leftPosotionDouble * currentImage.getHeight());
+                Bitmap localImage = Bitmap.createBitmap(currentImage, cut, cuttopBottom, currentImage.getWidth() - ((cut * 3)), currentImage.getHeight() - (cuttopBottom * 3), null, true);
+                result = Bitmap.createScaledBitmap(localImage, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, false);
 
                 localImage.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
-                finalloacal = originalEnd;
+                result = currentImage;
             }
         }
         System.gc();
-        return finalloacal;
+        return result;
     }
 
     public void execFFmpegBinary(String[] command, final int finalvideoCount, final String videofilename) {
