@@ -53,9 +53,8 @@ public class SettingsActivity extends AppCompatActivity {
         this.tv_save = findViewById(R.id.tv_save);
         this.layout = findViewById(R.id.layout);
 
-        // The file is opened in mode 0 (private). Every key this screen reads and writes lives in
-        // it.
-        preference = getSharedPreferences("Notifications", 0);
+        // Every key this screen reads and writes lives in this file.
+        preference = getSharedPreferences("Notifications", MODE_PRIVATE);
         editor = preference.edit();
 
         // This must run after the preference field is set, because it reads each category's stored
