@@ -228,7 +228,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // The video id is the request code, so each video gets its own PendingIntent, and
         // FLAG_UPDATE_CURRENT refreshes the extras when the same id arrives again.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.drawable.ic_notification)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -262,7 +262,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         // The video id is also the notification id, so a second message for the same id replaces
         // the earlier notification instead of adding one.
-        manager.notify(Integer.valueOf(remoteMessage.getData().get("id")), notificationBuilder);
+        manager.notify(Integer.valueOf(remoteMessage.getData().get("id")), notification);
     }else {
 
     NotificationDB notificationDB=new NotificationDB(getApplicationContext());
@@ -344,7 +344,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         intent.putExtra("CurrentVideoId", Integer.valueOf(remoteMessage.getData().get("id")));
 
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -368,7 +368,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         StorePreferences.setPreference(getApplicationContext(),"firebase",true);
 
-        manager.notify(Integer.valueOf(remoteMessage.getData().get("id")), notificationBuilder);
+        manager.notify(Integer.valueOf(remoteMessage.getData().get("id")), notification);
     }
 
     }
@@ -399,7 +399,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // not overwrite another's.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.drawable.ic_notification)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -424,7 +424,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         manager.createNotificationChannel(channel);
         // Random notification ids let promotions stack instead of replacing each other; a rare
         // collision replaces an older one.
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
     }
     else {
 
@@ -447,7 +447,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         intent.setData(Uri.parse(remoteMessage.getData().get("url")));   //url here
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -467,7 +467,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
 
     }
     }
@@ -497,7 +497,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // PendingIntent, which works because the intent carries no extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.drawable.ic_notification)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -520,7 +520,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
         manager.createNotificationChannel(channel);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
     }
     else {
 
@@ -542,7 +542,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -562,7 +562,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
 
     }
     }
@@ -593,7 +593,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         intent.setData(Uri.parse(remoteMessage.getData().get("url")));   //url here
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.drawable.ic_notification)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -615,7 +615,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
         manager.createNotificationChannel(channel);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
     }
     else {
         //set layout of notification
@@ -642,7 +642,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         intent.setData(Uri.parse(remoteMessage.getData().get("url")));   //url here
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -661,7 +661,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
     }
     }
 
@@ -682,7 +682,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         notificationSmallLayout.setViewVisibility(R.id.imageView2, View.GONE);
 
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.drawable.ic_notification)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -706,7 +706,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // only takes effect when a text message is the first to create the channel.
         NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_LOW);
         manager.createNotificationChannel(channel);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
 
     }
     else {
@@ -719,7 +719,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         notificationSmallLayout.setViewVisibility(R.id.imageView2, View.GONE);
 
 
-        Notification notificationBuilder =
+        Notification notification =
                 new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
@@ -737,7 +737,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         }
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.notify(new Random().nextInt(), notificationBuilder);
+        manager.notify(new Random().nextInt(), notification);
     }
     }
 
