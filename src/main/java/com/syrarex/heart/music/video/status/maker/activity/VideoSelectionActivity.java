@@ -1258,7 +1258,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
          * Must stay the same length and order as image_array. The count comes from image_array,
          * and each label is read by the same index.
          */
-        private String[] image_name1 = {"Home", "My Templates", "My Creation", "Favourites", "Settings", "Privacy Policy", "Share App", "Rate Us"};
+        private String[] image_names = {"Home", "My Templates", "My Creation", "Favourites", "Settings", "Privacy Policy", "Share App", "Rate Us"};
         private LayoutInflater mInflater;
 
         public Navadapter() {
@@ -1292,7 +1292,7 @@ public class VideoSelectionActivity extends AppCompatActivity implements TabFrag
             try {
                 ImageView imageView = v.findViewById(R.id.iv_arrayimage);
                 TextView imageName = v.findViewById(R.id.tv_imagename);
-                imageName.setText(image_name1[position]);
+                imageName.setText(image_names[position]);
                 imageView.setImageResource(image_array[position]);
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
